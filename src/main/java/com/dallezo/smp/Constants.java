@@ -13,7 +13,11 @@ public class Constants {
      * Everything below is built from weburl once, when the class initializes, so reassigning
      * weburl later does not change those values.
      */
-    public static String weburl = "https://school-portal.example/";
+    /**
+     * The portal's address; the system property smp.weburl, when set, points the app elsewhere
+     * (the stand-in portal on this machine).
+     */
+    public static String weburl = System.getProperty("smp.weburl", "https://school-portal.example/");
     public static final String REQUEST_CODE = weburl + "mobile_login/request_code/";
     public static final String VERIFY_OTP =  weburl + "mobile_login/login_me/";
     public static final String Splash =  weburl + "login/splash_check/";

@@ -48,7 +48,7 @@ import retrofit2.Response;
  * Shows one gallery's images in a three-column grid, loads more pages as the user scrolls, and
  * opens a swipeable viewer dialog when an image is tapped.
  */
-public class Activity_image_grid_old extends AppCompatActivity {
+public class Activity_image_grid extends AppCompatActivity {
 
     private View parent_view;
     private RecyclerView recyclerView;
@@ -247,7 +247,7 @@ public class Activity_image_grid_old extends AppCompatActivity {
             MaterialRippleLayout lyt_parent = (MaterialRippleLayout) v.findViewById(R.id.lyt_parent);
             // The image URL is Constants.GALLERY_IMAGE followed by the image's file name. The same
             // drawable is shown while loading and when loading fails.
-            Picasso.with(Activity_image_grid_old.this).load(Constants.GALLERY_IMAGE + o.getImage()).placeholder(R.drawable.slider_not_avail).error(R.drawable.slider_not_avail).into(image);
+            Picasso.with(Activity_image_grid.this).load(Constants.GALLERY_IMAGE + o.getImage()).placeholder(R.drawable.slider_not_avail).error(R.drawable.slider_not_avail).into(image);
 
 
             ((ViewPager) container).addView(v);
@@ -262,7 +262,7 @@ public class Activity_image_grid_old extends AppCompatActivity {
     }
 
     private void showCustomDialog(int position) {
-        final Dialog dialog = new Dialog(Activity_image_grid_old.this);
+        final Dialog dialog = new Dialog(Activity_image_grid.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_imageviewer);
         dialog.setCancelable(true);
@@ -278,7 +278,7 @@ public class Activity_image_grid_old extends AppCompatActivity {
 
         // A new pager adapter is built on each tap, backed by the shared items list, so the tapped
         // grid position selects the same image.
-        adapterImageSlider = new AdapterImageSlider(Activity_image_grid_old.this, items);
+        adapterImageSlider = new AdapterImageSlider(Activity_image_grid.this, items);
         adapterImageSlider.setItems(items);
         imagepage_pager.setAdapter(adapterImageSlider);
         // This must run after setAdapter so the pager opens on the tapped image.

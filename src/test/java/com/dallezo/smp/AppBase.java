@@ -1,11 +1,5 @@
 package com.dallezo.smp;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dallezo.smp.domain.Student_domain;
 import com.dallezo.smp.manager.PrefManager_common;
@@ -15,26 +9,20 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import portal.Portal;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers: one stand-in portal per test run on a free port of 127.0.0.1 (the app reads its
- * address from smp.weburl before Constants is first used), a logged-in parent, and waiting for
- * replies that arrive on background threads.
+ * Base of the tests: one stand-in portal per test run on a free port of 127.0.0.1 (the app reads
+ * its address from smp.weburl before Constants is first used) and a logged-in parent.
  */
-public abstract class AppBase {
+public abstract class AppBase extends Screens {
 
     public static final String MOBILE = "9876543210";
     public static final Portal PORTAL;
@@ -46,29 +34,6 @@ public abstract class AppBase {
             throw new IllegalStateException(e);
         }
         System.setProperty("smp.weburl", PORTAL.url());
-    }
-
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    public static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
@@ -118,26 +83,4 @@ public abstract class AppBase {
         new PrefManager_common(RuntimeEnvironment.getApplication()).setString("passcode", "expired");
     }
 
-    /** Starts the activity a started intent names, as the system would. */
-    public static Activity start(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
-    }
-
-    /** The texts of the visible text views under the view, in layout order. */
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }

@@ -171,7 +171,7 @@ public class Activity_image_grid extends AppCompatActivity {
         call.enqueue(new Callback<List<Image_Domain>>() {
             @Override
             public void onResponse(Call<List<Image_Domain>> call, Response<List<Image_Domain>> response) {
-                Log.d("result response", new Gson().toJson(response));
+                Log.d("result response", new Gson().toJson(response.body()));
 
                 if (response.isSuccessful() && (response.body().size()>0)) {
                     for (int i = 0; i < response.body().size(); i++) {

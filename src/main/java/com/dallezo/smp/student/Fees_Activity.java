@@ -168,8 +168,7 @@ public class Fees_Activity extends AppCompatActivity {
             params.add(new BasicNameValuePair("student_id", dm.getStudent_id()));
             params.add(new BasicNameValuePair("mobile", cm.getString("mobile")));
             params.add(new BasicNameValuePair("passauth", cm.getString("passcode")));
-            // lastid starts empty. This task never changes it, so every request sends the same
-            // recordset value.
+            // lastid starts empty and then holds the id of the last invoice received.
             params.add(new BasicNameValuePair("recordset", lastid));
             JSONParser jsonParser = new JSONParser();
             try {
@@ -189,6 +188,7 @@ public class Fees_Activity extends AppCompatActivity {
                         for (int i = 0; i < invoicearray.length(); i++) {
                             JSONObject orderitem = invoicearray.getJSONObject(i);
                             Fees_Domain itervalue = new Fees_Domain();
+                            lastid = orderitem.getString("invoice_id");
                             itervalue.setFees_id(orderitem.getString("invoice_id"));
                             itervalue.setFees_amount(orderitem.getString("amount_paid"));
                             itervalue.setFees_date(orderitem.getString("invoice_date"));

@@ -51,10 +51,9 @@ public class Gallery extends AppCompatActivity {
         gallery_tableRow2 = findViewById(R.id.gallery_tableRow2);
         DbAdapter sourceOpener = new DbAdapter(Gallery.this);
         Student_domain dm = sourceOpener.get_active_student();
-        // Clears the stored "homework_" notification value for this student. The gallery uses the
-        // same key as the homework screen.
+        // Clears the stored "gallery_" notification value for this student.
         PrefManager_notification n_manager = new PrefManager_notification(getApplicationContext());
-        n_manager.setString("homework_" + dm.getStudent_id(), "");
+        n_manager.setString("gallery_" + dm.getStudent_id(), "");
         gallery_recycle = ((RecyclerView) findViewById(R.id.gallery_recycle));
         // Here 1 is the span count and the second 1 is GridLayoutManager.VERTICAL, so the grid is
         // a single vertical column.
@@ -124,7 +123,7 @@ public class Gallery extends AppCompatActivity {
                         dm.getYear(),
                         dm.getStudent_id()).enqueue(new Callback<List<Gallery_Domain>>() {
             public void onResponse(Call<List<Gallery_Domain>> call, Response<List<Gallery_Domain>> response) {
-                Log.d("result response", new Gson().toJson(response));
+                Log.d("result response", new Gson().toJson(response.body()));
                 // isSuccessful is checked first, so body() is only read on success. An empty page
                 // leaves items and lastid unchanged.
                 if (response.isSuccessful() && response.body().size() > 0) {

@@ -58,8 +58,8 @@ public class Result_activity extends AppCompatActivity {
         PrefManager_notification pref1 = new PrefManager_notification(getApplicationContext());
         DbAdapter dbAdapter = new DbAdapter(Result_activity.this);
         Student_domain student_domain = dbAdapter.get_active_student();
-        // Clears the stored "homework_" + student id notification entry on opening this screen.
-        pref1.setString("homework_" + student_domain.getStudent_id(), "");
+        // Clears the stored "result_" + student id notification entry on opening this screen.
+        pref1.setString("result_" + student_domain.getStudent_id(), "");
 
         result_recycle = findViewById(R.id.result_recycle);
         // One span with vertical orientation makes the grid a plain list. The same manager is
@@ -151,7 +151,7 @@ public class Result_activity extends AppCompatActivity {
         call.enqueue(new Callback<List<Result_Domain>>() {
             @Override
             public void onResponse(Call<List<Result_Domain>> call, Response<List<Result_Domain>> response) {
-                Log.d("result response", new Gson().toJson(response));
+                Log.d("result response", new Gson().toJson(response.body()));
 
                 if (response.isSuccessful()) {
                     // An empty page adds nothing and leaves lastid unchanged, so the next bottom

@@ -280,11 +280,11 @@ public class Student_Dashboard extends AppCompatActivity
         }
 
         NotificationBadge badgeresult = (NotificationBadge)findViewById(R.id.badge_result);
-        new_arr_check = prfnoti.getString("complaints_"+dm.getStudent_id());
+        new_arr_check = prfnoti.getString("result_"+dm.getStudent_id());
         if (!new_arr_check.equals("")) {
             try {
-                JSONArray targetdate = new JSONArray(prfnoti.getString("complaints_"+dm.getStudent_id()));
-                badgecomplaint.setNumber(targetdate.length());
+                JSONArray targetdate = new JSONArray(prfnoti.getString("result_"+dm.getStudent_id()));
+                badgeresult.setNumber(targetdate.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

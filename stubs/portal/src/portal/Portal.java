@@ -111,7 +111,8 @@ public class Portal {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+            // The raw target, as "//mobile_data/x" would parse as a host named mobile_data.
+            String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/").replaceAll("^/|/$", "");
             if (path.startsWith("uploads/") || path.startsWith("uploades/")) {
                 serveFile(exchange, path.replaceFirst("^uploades/", "uploads/"));
                 return;
@@ -198,7 +199,9 @@ public class Portal {
         }
         String studentId = student.get("student_id").getAsString();
         if (route != null) {
-            JsonArray items = page(route, filter(data.getAsJsonArray(route.list), form, studentId), form.getOrDefault("recordset", ""));
+            // A classmate's student_id is that classmate's, not a filter.
+            JsonArray items = page(route, filter(data.getAsJsonArray(route.list), form,
+                    route.list.equals("classmates") ? null : studentId), form.getOrDefault("recordset", ""));
             if (route.form == Form.ARRAY) {
                 send(exchange, 200, items);
             } else {

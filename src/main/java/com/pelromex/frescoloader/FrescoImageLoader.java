@@ -26,11 +26,6 @@ public class FrescoImageLoader implements MediaLoader {
     }
 
     @Override
-    public boolean isImage() {
-        return true;
-    }
-
-    @Override
     public void loadMedia(Context context, ImageView imageView, SuccessCallback callback) {
         load(imageView, callback);
     }

@@ -25,11 +25,6 @@ public abstract class BasicMediaHelper {
     public MediaInfo video(String videoUrl, final int videoThumb) {
         return MediaInfo.mediaLoader(new MediaLoader() {
             @Override
-            public boolean isImage() {
-                return false;
-            }
-
-            @Override
             public void loadMedia(Context context, ImageView imageView, SuccessCallback callback) {
                 loadThumbnail(context, imageView, callback);
             }

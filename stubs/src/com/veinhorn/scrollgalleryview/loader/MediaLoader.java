@@ -9,8 +9,6 @@ import android.widget.ImageView;
 
 public interface MediaLoader {
 
-    boolean isImage();
-
     void loadMedia(Context context, ImageView imageView, SuccessCallback callback);
 
     void loadThumbnail(Context context, ImageView thumbnailView, SuccessCallback callback);

@@ -11,11 +11,8 @@ public class Constants {
 
     /**
      * Everything below is built from weburl once, when the class initializes, so reassigning
-     * weburl later does not change those values.
-     */
-    /**
-     * The portal's address; the system property smp.weburl, when set, points the app elsewhere
-     * (the stand-in portal on this machine).
+     * weburl later does not change those values. The system property smp.weburl, when set, gives
+     * the portal's address (the stand-in portal on this machine).
      */
     public static String weburl = System.getProperty("smp.weburl", "https://school-portal.example/");
     public static final String REQUEST_CODE = weburl + "mobile_login/request_code/";

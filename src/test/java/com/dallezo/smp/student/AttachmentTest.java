@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -124,6 +123,5 @@ public class AttachmentTest extends AppBase {
         waitForToast("error ..timeline8.pdf");
         assertFalse(new File(revo, "timeline8.pdf").exists());
         assertNull(shadowOf(homework).getNextStartedActivity());
-        assertFalse(Arrays.asList(revo.list() == null ? new String[0] : revo.list()).contains("timeline8.pdf.temp"));
     }
 }

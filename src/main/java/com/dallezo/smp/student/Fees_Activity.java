@@ -225,6 +225,9 @@ public class Fees_Activity extends AppCompatActivity {
             // Runs on the UI thread whatever doInBackground returned, so rows added before a
             // failure still show.
             mAdapter.notifyDataSetChanged();
+            if (res != null) {
+                android.widget.Toast.makeText(getApplicationContext(), res, android.widget.Toast.LENGTH_LONG).show();
+            }
             try {
                 // Totals are shown with a " /-" suffix, for example "1200 /-". If the first
                 // request failed before jObj was set, jObj is null and the NullPointerException

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -88,6 +89,10 @@ public class FormScreensTest extends AppBase {
         TimetableActivity timetable = open(TimetableActivity.class);
         waitForToast("Login expired, please sign in again");
         assertEquals(0, ((RecyclerView) timetable.findViewById(R.id.timetable_recycle)).getAdapter().getItemCount());
+        ShadowToast.reset();
+        Fees_Activity fees = open(Fees_Activity.class);
+        waitForToast("Login expired, please sign in again");
+        assertEquals("", text(fees, R.id.fee_act_balance));
     }
 
     @Test

@@ -201,8 +201,8 @@ public class Student_Dashboard extends AppCompatActivity
         NotificationBadge badgeattendance = (NotificationBadge)findViewById(R.id.badge_attendance);
         PrefManager_notification prfnoti = new PrefManager_notification(getApplicationContext());
         String new_arr_check = prfnoti.getString("attendance_"+dm.getStudent_id());
-        // An empty stored value skips the badge, and it keeps whatever number it already shows. A
-        // value that is not a JSON array is printed and skipped.
+        // An empty stored value (the section was opened) shows no count. A value that is not a
+        // JSON array is printed and skipped.
         if (!new_arr_check.equals("")) {
             try {
                 JSONArray targetdate = new JSONArray(prfnoti.getString("attendance_"+dm.getStudent_id()));
@@ -210,6 +210,8 @@ public class Student_Dashboard extends AppCompatActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            badgeattendance.setNumber(0);
         }
 
         NotificationBadge badgetimetable = (NotificationBadge)findViewById(R.id.badge_timetable);
@@ -222,6 +224,8 @@ public class Student_Dashboard extends AppCompatActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            badgehomework.setNumber(0);
         }
 
         NotificationBadge badgenoticeboard = (NotificationBadge)findViewById(R.id.badge_noticeboard);
@@ -233,6 +237,8 @@ public class Student_Dashboard extends AppCompatActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            badgenoticeboard.setNumber(0);
         }
 
         NotificationBadge badgesyllabus = (NotificationBadge)findViewById(R.id.badge_syllabus);
@@ -244,6 +250,8 @@ public class Student_Dashboard extends AppCompatActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            badgesyllabus.setNumber(0);
         }
 
         NotificationBadge badgedatesheet = (NotificationBadge)findViewById(R.id.badge_datesheet);
@@ -255,6 +263,8 @@ public class Student_Dashboard extends AppCompatActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            badgedatesheet.setNumber(0);
         }
 
         NotificationBadge badgeptm = (NotificationBadge)findViewById(R.id.badge_ptm);
@@ -266,6 +276,8 @@ public class Student_Dashboard extends AppCompatActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            badgeptm.setNumber(0);
         }
 
         NotificationBadge badgecomplaint = (NotificationBadge)findViewById(R.id.badge_complaints);
@@ -277,6 +289,8 @@ public class Student_Dashboard extends AppCompatActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            badgecomplaint.setNumber(0);
         }
 
         NotificationBadge badgeresult = (NotificationBadge)findViewById(R.id.badge_result);
@@ -288,6 +302,8 @@ public class Student_Dashboard extends AppCompatActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            badgeresult.setNumber(0);
         }
 
         NotificationBadge badgeTeacher = (NotificationBadge)findViewById(R.id.badge_myteacher);
@@ -300,6 +316,8 @@ public class Student_Dashboard extends AppCompatActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            badgefees.setNumber(0);
         }
 
         NotificationBadge badgeclassmates = (NotificationBadge)findViewById(R.id.badge_classmate);

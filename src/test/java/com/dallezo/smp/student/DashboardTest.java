@@ -7,6 +7,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dallezo.smp.AppBase;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -59,7 +61,8 @@ public class DashboardTest extends AppBase {
     }
 
     private String badge(Student_Dashboard dashboard, int id) {
-        return ((NotificationBadge) dashboard.findViewById(id)).getTextView().getText().toString();
+        NotificationBadge badge = dashboard.findViewById(id);
+        return badge.getChildAt(0).getVisibility() == View.VISIBLE ? badge.getTextView().getText().toString() : "";
     }
 
     @Test
@@ -154,7 +157,8 @@ public class DashboardTest extends AppBase {
         push("homework", "2");
         PrefManager_notification store = new PrefManager_notification(RuntimeEnvironment.getApplication());
         assertEquals(2, store.getString("homework_1").split("\"section\"").length - 1);
-        Student_Dashboard dashboard = open();
+        ActivityController<Student_Dashboard> shown = Robolectric.buildActivity(Student_Dashboard.class).setup();
+        Student_Dashboard dashboard = shown.get();
         assertEquals("2", badge(dashboard, R.id.badge_homework));
         assertEquals("1", badge(dashboard, R.id.badge_result));
         assertEquals("", badge(dashboard, R.id.badge_complaints));
@@ -167,6 +171,10 @@ public class DashboardTest extends AppBase {
         dashboard.findViewById(R.id.dash_homework).performClick();
         start(shadowOf(dashboard).getNextStartedActivity());
         assertEquals("", store.getString("homework_1"));
+        shown.pause().stop().restart().start().resume();
+        shadowOf(dashboard.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", badge(dashboard, R.id.badge_homework));
+        assertEquals("", badge(dashboard, R.id.badge_result));
         assertFalse(store.getString("homework_2").isEmpty());
     }
 

@@ -30,7 +30,7 @@ import java.util.UUID;
 
 public class Portal {
 
-    /** How a data path answers: a list in a JSON object, a bare JSON array, or its own reply. */
+    /** How a routed data path answers: a list in a JSON object, or a bare JSON array. */
     private enum Form { WRAPPED, ARRAY }
 
     private static final class Route {

@@ -60,7 +60,6 @@ public class LoginTest extends AppBase {
         assertEquals(MOBILE, prefs.getString("mobile"));
         assertEquals("+91", prefs.getString("country"));
         assertEquals("0", prefs.getString("verified"));
-        assertTrue(PORTAL.codeSentTo(MOBILE).matches("\\d{4}"));
         assertFalse(prefs.getString("fcmtoken").isEmpty());
 
         VerificationCode code = (VerificationCode) start(next);

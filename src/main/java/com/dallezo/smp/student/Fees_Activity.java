@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dallezo.smp.Constants;
 import com.dallezo.smp.DbAdapter;
@@ -226,7 +227,7 @@ public class Fees_Activity extends AppCompatActivity {
             // failure still show.
             mAdapter.notifyDataSetChanged();
             if (res != null) {
-                android.widget.Toast.makeText(getApplicationContext(), res, android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), res, Toast.LENGTH_LONG).show();
             }
             try {
                 // Totals are shown with a " /-" suffix, for example "1200 /-". If the first

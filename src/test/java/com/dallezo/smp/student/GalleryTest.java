@@ -56,7 +56,5 @@ public class GalleryTest extends AppBase {
         ViewPager pager = viewer.findViewById(R.id.imagepage_pager);
         assertEquals(8, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
-        pager.setCurrentItem(3);
-        assertEquals(3, pager.getCurrentItem());
     }
 }

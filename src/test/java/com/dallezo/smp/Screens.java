@@ -92,13 +92,17 @@ public class Screens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A user's scroll down to the end of the list, as its scroll listeners see it. */
+    /**
+     * A user's scroll down to the end of the list, as its scroll listeners see it: two scroll
+     * events, as one swipe gives, before any reply comes back.
+     */
     public static void scrollDown(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         try {
             Method dispatch = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
             dispatch.setAccessible(true);
+            dispatch.invoke(list, 0, 40);
             dispatch.invoke(list, 0, 40);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -47,6 +47,8 @@ public class Activity_Complaint extends AppCompatActivity {
     private List<Complaint_Domain> items = new ArrayList<>();
     private ComplaintAdapter mAdapter = new ComplaintAdapter();
     private String lastid = "";
+    /** True while a page request is out, so scrolling starts no second one with the same cursor. */
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +69,7 @@ public class Activity_Complaint extends AppCompatActivity {
         complaint_recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
+                if (dy > 0 && !loading && layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                     download_complaints();
                 }
             }
@@ -99,6 +101,7 @@ public class Activity_Complaint extends AppCompatActivity {
     }
 
     protected void download_complaints() {
+        loading = true;
         DbAdapter db = new DbAdapter(this);
         Student_domain dm = db.get_active_student();
         db.close();
@@ -110,6 +113,7 @@ public class Activity_Complaint extends AppCompatActivity {
                 .enqueue(new Callback<List<Complaint_Domain>>() {
                     @Override
                     public void onResponse(Call<List<Complaint_Domain>> call, Response<List<Complaint_Domain>> response) {
+                        loading = false;
                         if (response.isSuccessful() && response.body().size() > 0) {
                             for (Complaint_Domain complaint : response.body()) {
                                 lastid = complaint.getComplaint_id();
@@ -123,6 +127,7 @@ public class Activity_Complaint extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<Complaint_Domain>> call, Throwable t) {
+                        loading = false;
                         Log.d("Hello", String.valueOf(t.getMessage()));
                         ViewAnimation.fadeOut(complaint_tableRow2);
                         complaint_tableRow2.setVisibility(View.GONE);

@@ -61,6 +61,8 @@ public class Activity_image_grid extends AppCompatActivity {
     private int visibleItemCount;
     private int totalItemCount;
     private int pastVisiblesItems;
+    /** True while a page request is out, so scrolling starts no second one with the same cursor. */
+    private boolean loading;
 
     /**
      * This one list backs both the grid adapter and the viewer pager, so grid positions and pager
@@ -108,7 +110,7 @@ public class Activity_image_grid extends AppCompatActivity {
                     // Loads the next page once the last item is on screen. For example, with 9
                     // children visible, the first visible at position 21 and 30 items in total, 9
                     // + 21 >= 30 triggers a load.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         image_tableRow2.setVisibility(View.VISIBLE);
                         image_tableRow2.setAlpha(1f);
                         download_image();
@@ -166,11 +168,13 @@ public class Activity_image_grid extends AppCompatActivity {
 
         PrefManager_common pref_common = new PrefManager_common(getApplicationContext());
 
+        loading = true;
         apiRest newapi = apiClient.getClient(this).create(apiRest.class);
         Call<List<Image_Domain>> call = newapi.get_images(active_student.getClass_id(), active_student.getSection_id(), active_student.getStudent_system_id(), pref_common.getString("mobile"), pref_common.getString("passcode"), lastid, active_student.getYear(), active_student.getStudent_id(), gallery_id);
         call.enqueue(new Callback<List<Image_Domain>>() {
             @Override
             public void onResponse(Call<List<Image_Domain>> call, Response<List<Image_Domain>> response) {
+                loading = false;
                 Log.d("result response", new Gson().toJson(response.body()));
 
                 if (response.isSuccessful() && (response.body().size()>0)) {
@@ -196,8 +200,9 @@ public class Activity_image_grid extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Image_Domain>> call, Throwable t) {
+                loading = false;
                 t.printStackTrace();
-                Log.d("Hello", t.getMessage());
+                Log.d("Hello", String.valueOf(t.getMessage()));
                 // A failed request also hides the loading row.
                 ViewAnimation.fadeOut(image_tableRow2);
                 image_tableRow2.setVisibility(View.GONE);

@@ -38,8 +38,8 @@ public class Classmates_Activity extends AppCompatActivity {
     private Classmates_Adapter mAdapter;
     private RecyclerView classmates_recycle;
     /**
-     * The adapter shares this list. The task appends to it, and the adapter is told to refresh
-     * only in onPostExecute.
+     * The adapter shares this list. The task appends to it and tells the adapter to refresh, both
+     * in onPostExecute.
      */
     private List<Student_domain> items = new ArrayList<Student_domain>();
     private GridLayoutManager gridLayoutManager;
@@ -88,6 +88,9 @@ public class Classmates_Activity extends AppCompatActivity {
      */
     public class get_exam_Task extends AsyncTask<Void, Void, String> {
 
+        /** Classmates of this reply, added to the adapter's list on the UI thread in onPostExecute. */
+        private final List<Student_domain> loaded = new ArrayList<Student_domain>();
+
         @Override
         protected String doInBackground(Void... params) {
             List<NameValuePair> qparams = new ArrayList<NameValuePair>(2);
@@ -131,7 +134,7 @@ public class Classmates_Activity extends AppCompatActivity {
                             item.setStudent_id(exam.getString("student_id"));
                             // Entries are appended, never cleared, so running the task twice would
                             // list each classmate twice.
-                            items.add(item);
+                            loaded.add(item);
                         }
                     } else {
                         errMsg = "User not found";
@@ -139,13 +142,23 @@ public class Classmates_Activity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 errMsg = e.getMessage();
-                ViewAnimation.fadeOut(classmate_tableRow2);
-                classmate_tableRow2.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewAnimation.fadeOut(classmate_tableRow2);
+                        classmate_tableRow2.setVisibility(View.GONE);
+                    }
+                });
             } catch (IOException e) {
                 errMsg = e.getMessage();
                 e.printStackTrace();
-                ViewAnimation.fadeOut(classmate_tableRow2);
-                classmate_tableRow2.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewAnimation.fadeOut(classmate_tableRow2);
+                        classmate_tableRow2.setVisibility(View.GONE);
+                    }
+                });
             }
 
             return errMsg;
@@ -154,6 +167,7 @@ public class Classmates_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String status) {
 
+            items.addAll(loaded);
             mAdapter.notifyDataSetChanged();
             if (status != null) {
                 Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();

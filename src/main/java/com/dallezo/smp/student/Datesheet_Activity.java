@@ -92,6 +92,9 @@ public class Datesheet_Activity extends AppCompatActivity {
      */
     public class get_exam_Task extends AsyncTask<Void, Void, String> {
 
+        /** Exams of this reply, added to the adapter's list on the UI thread in onPostExecute. */
+        private final List<Exam_Domain> loaded = new ArrayList<Exam_Domain>();
+
         @Override
         protected String doInBackground(Void... params) {
             List<NameValuePair> qparams = new ArrayList<NameValuePair>(2);
@@ -137,9 +140,9 @@ public class Datesheet_Activity extends AppCompatActivity {
                             item.setSchedule_start(exam.getString("schedule_start"));
                             item.setSchedule_end(exam.getString("schedule_end"));
                             item.setSchedule_room(exam.getString("schedule_room"));
-                            // Items are appended to the list the adapter already holds. The
-                            // refresh happens in onPostExecute.
-                            items.add(item);
+                            // onPostExecute appends each item to the list the adapter already
+                            // holds and refreshes it.
+                            loaded.add(item);
                         }
                     }else{
                         errMsg = "User not found";
@@ -149,13 +152,23 @@ public class Datesheet_Activity extends AppCompatActivity {
                 // A malformed reply or missing field ends parsing, and the exception's message
                 // becomes the toast.
                 errMsg = e.getMessage();
-                ViewAnimation.fadeOut(datesheet_tablerow);
-                datesheet_tablerow.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewAnimation.fadeOut(datesheet_tablerow);
+                        datesheet_tablerow.setVisibility(View.GONE);
+                    }
+                });
             }catch (IOException e) {
                 errMsg = e.getMessage();
                 e.printStackTrace();
-                ViewAnimation.fadeOut(datesheet_tablerow);
-                datesheet_tablerow.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewAnimation.fadeOut(datesheet_tablerow);
+                        datesheet_tablerow.setVisibility(View.GONE);
+                    }
+                });
             }
 
             return errMsg;
@@ -164,6 +177,7 @@ public class Datesheet_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String status) {
 
+            items.addAll(loaded);
             mAdapter.notifyDataSetChanged();
             if (status != null) {
                 Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();

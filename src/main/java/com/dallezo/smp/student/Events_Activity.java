@@ -45,6 +45,8 @@ public class Events_Activity extends AppCompatActivity {
      * item received, and the next get_events call sends it.
      */
     private String lastid="";
+    /** True while a page request is out, so scrolling starts no second one with the same cursor. */
+    private boolean loading;
     private Student_domain dm;
     private TableRow events_tableRow2;
     @Override
@@ -80,7 +82,7 @@ public class Events_Activity extends AppCompatActivity {
 
                     // Load more once the last item is on screen. With 5 visible items, the first
                     // at position 15 and 20 in total, 5 + 15 = 20 >= 20 triggers a request.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         events_tableRow2.setVisibility(View.VISIBLE);
                         events_tableRow2.setAlpha(1);
                         download_homework();
@@ -122,6 +124,7 @@ public class Events_Activity extends AppCompatActivity {
      * Requests the next page of events. The active student is read again on every call.
      */
     protected void download_homework() {
+        loading = true;
         DbAdapter dbh = new DbAdapter(Events_Activity.this);
         Student_domain dm = dbh.get_active_student();
         dbh.close();
@@ -132,6 +135,7 @@ public class Events_Activity extends AppCompatActivity {
         call.enqueue(new Callback<List<Noticeboard_Domain>>() {
             @Override
             public void onResponse(Call<List<Noticeboard_Domain>> call, Response<List<Noticeboard_Domain>> response) {
+                loading = false;
                 // Only a successful, non-empty reply appends items and moves lastid forward.
                 // Otherwise lastid stays put, and the next trigger asks for the same page again.
                 if(response.isSuccessful() && response.body().size() > 0) {
@@ -152,8 +156,9 @@ public class Events_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Noticeboard_Domain>> call, Throwable t) {
+                loading = false;
                 t.printStackTrace();
-                Log.d("Hello", t.getMessage());
+                Log.d("Hello", String.valueOf(t.getMessage()));
                 // A failed call also hides the row. Nothing is added and lastid is unchanged.
                 ViewAnimation.fadeOut(events_tableRow2);
                 events_tableRow2.setVisibility(View.GONE);

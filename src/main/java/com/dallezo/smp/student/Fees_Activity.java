@@ -48,6 +48,8 @@ public class Fees_Activity extends AppCompatActivity {
     private Student_domain dm;
 
     private String lastid = "";
+    /** True while a page request is out, so scrolling starts no second one with the same cursor. */
+    private boolean loading;
     private JSONObject jObj;
 
     private TextView fee_act_currentamt;
@@ -95,9 +97,8 @@ public class Fees_Activity extends AppCompatActivity {
 
                     // The last item is on screen when the first visible position plus the visible
                     // count reaches the total. For example, 5 visible from position 15 out of 20
-                    // gives 20 >= 20, so a load starts. Every further downward scroll that still
-                    // shows the last row starts another task.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    // gives 20 >= 20, so a load starts unless a task is still loading.
+                    if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         new get_fees_Task().execute();
                     }
                 }
@@ -154,6 +155,14 @@ public class Fees_Activity extends AppCompatActivity {
      */
     public class get_fees_Task extends AsyncTask<Void, Void, String> {
 
+        /** Invoices of this reply, added to the adapter's list on the UI thread in onPostExecute. */
+        private final List<Fees_Domain> loaded = new ArrayList<Fees_Domain>();
+
+        @Override
+        protected void onPreExecute() {
+            loading = true;
+        }
+
         @Override
         protected String doInBackground(Void... voids) {
 
@@ -195,9 +204,7 @@ public class Fees_Activity extends AppCompatActivity {
                             itervalue.setFees_date(orderitem.getString("invoice_date"));
                             itervalue.setFees_remarks(orderitem.getString("remarks"));
                             itervalue.setFees_slip(orderitem.getString("receiptno"));
-                            // Appended off the UI thread. The adapter only learns of the new rows
-                            // through notifyDataSetChanged in onPostExecute.
-                            items.add(itervalue);
+                            loaded.add(itervalue);
 
                         }
 
@@ -210,8 +217,8 @@ public class Fees_Activity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                // Any missing invoice field throws here, and the rows parsed before it stay in
-                // items.
+                // Any missing invoice field throws here, and the rows parsed before it are still
+                // shown.
                 return e.getMessage();
             } catch (IOException e) {
                e.printStackTrace();
@@ -225,6 +232,8 @@ public class Fees_Activity extends AppCompatActivity {
 
             // Runs on the UI thread whatever doInBackground returned, so rows added before a
             // failure still show.
+            loading = false;
+            items.addAll(loaded);
             mAdapter.notifyDataSetChanged();
             if (res != null) {
                 Toast.makeText(getApplicationContext(), res, Toast.LENGTH_LONG).show();

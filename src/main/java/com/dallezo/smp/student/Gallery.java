@@ -39,6 +39,8 @@ public class Gallery extends AppCompatActivity {
     private Gallery_Adapter mAdapter;
     private GridLayoutManager gridLayoutManager;
     private String lastid = "";
+    /** True while a page request is out, so scrolling starts no second one with the same cursor. */
+    private boolean loading;
     private int pastVisiblesItems;
     private int totalItemCount;
     private int visibleItemCount;
@@ -71,7 +73,7 @@ public class Gallery extends AppCompatActivity {
                     // True once the last item is on screen. For example, 4 visible from position 6
                     // out of 10 gives 10 >= 10. The loading row is shown again before each further
                     // request.
-                    if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
+                    if (!loading && visibleItemCount + pastVisiblesItems >= totalItemCount) {
                         gallery_tableRow2.setVisibility(View.VISIBLE);
                         gallery_tableRow2.setAlpha(1.0f);
                         download_homework();
@@ -109,6 +111,7 @@ public class Gallery extends AppCompatActivity {
      * Requests the next page after lastid for the active student and the student's year.
      */
     protected void download_homework() {
+        loading = true;
         DbAdapter sourceOpener = new DbAdapter(Gallery.this);
         Student_domain dm = sourceOpener.get_active_student();
         sourceOpener.close();
@@ -123,6 +126,7 @@ public class Gallery extends AppCompatActivity {
                         dm.getYear(),
                         dm.getStudent_id()).enqueue(new Callback<List<Gallery_Domain>>() {
             public void onResponse(Call<List<Gallery_Domain>> call, Response<List<Gallery_Domain>> response) {
+                loading = false;
                 Log.d("result response", new Gson().toJson(response.body()));
                 // isSuccessful is checked first, so body() is only read on success. An empty page
                 // leaves items and lastid unchanged.
@@ -143,10 +147,10 @@ public class Gallery extends AppCompatActivity {
             }
 
             public void onFailure(Call<List<Gallery_Domain>> call, Throwable th) {
+                loading = false;
                 th.printStackTrace();
-                // Log.d requires a non-null message, so a Throwable without a message throws
-                // inside this callback.
-                Log.d("Hello", th.getMessage());
+                // Log.d requires a non-null message, so a Throwable without one is logged as "null".
+                Log.d("Hello", String.valueOf(th.getMessage()));
                 ViewAnimation.fadeOut(gallery_tableRow2);
                 gallery_tableRow2.setVisibility(View.GONE);
             }

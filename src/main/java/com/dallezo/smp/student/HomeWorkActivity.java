@@ -39,6 +39,8 @@ public class HomeWorkActivity extends AppCompatActivity {
     List<Homework_Domain> items = new ArrayList<Homework_Domain>();
     private HomeWorkAdapter mAdapter;
     private int pastVisiblesItems;
+    /** True while a page request is out, so scrolling starts no second one with the same cursor. */
+    private boolean loading;
     private int totalItemCount;
     private int visibleItemCount;
     String lastdate = "";
@@ -73,7 +75,7 @@ public class HomeWorkActivity extends AppCompatActivity {
                     // True once the last row is visible. For example, 3 visible from position 7
                     // out of 10 gives 10 >= 10. The loading row is shown again and the next page
                     // is requested.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         homework_tableRow2.setVisibility(View.VISIBLE);
                         homework_tableRow2.setAlpha(1);
                         download_homework();
@@ -123,6 +125,7 @@ public class HomeWorkActivity extends AppCompatActivity {
      * both the paging cursor and the date of the last header added.
      */
     protected void download_homework() {
+        loading = true;
         DbAdapter sourceOpener = new DbAdapter(HomeWorkActivity.this);
         Student_domain dm = sourceOpener.get_active_student();
         sourceOpener.close();
@@ -138,6 +141,7 @@ public class HomeWorkActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<Homework_Domain>>() {
             @Override
             public void onResponse(Call<List<Homework_Domain>> call, Response<List<Homework_Domain>> response) {
+                loading = false;
 
                 // isSuccessful is checked before body() is read. An empty page adds nothing and
                 // only hides the loading row.
@@ -167,10 +171,10 @@ public class HomeWorkActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Homework_Domain>> call, Throwable t) {
+                loading = false;
                 t.printStackTrace();
-                // Log.d requires a non-null message, so a Throwable without a message throws
-                // inside this callback.
-                Log.d("Hello", t.getMessage());
+                // Log.d requires a non-null message, so a Throwable without one is logged as "null".
+                Log.d("Hello", String.valueOf(t.getMessage()));
                 ViewAnimation.fadeOut(homework_tableRow2);
                 homework_tableRow2.setVisibility(View.GONE);
 

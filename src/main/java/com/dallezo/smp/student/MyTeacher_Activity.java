@@ -99,6 +99,9 @@ public class MyTeacher_Activity extends AppCompatActivity {
      * success, or otherwise a message that onPostExecute shows as a toast.
      */
     public class  get_exam_Task extends AsyncTask<Void, Void, String> {
+
+        /** Teachers of this reply, added to the adapter's list on the UI thread in onPostExecute. */
+        private final List<Myteacher_Domain> loaded = new ArrayList<Myteacher_Domain>();
         @Override
         protected String doInBackground(Void... params) {
 
@@ -136,7 +139,7 @@ public class MyTeacher_Activity extends AppCompatActivity {
                     JSONArray jArray = object.getJSONArray("data");
 
                     // Every entry needs teacher_id, teacher_name and subject. A missing key throws
-                    // JSONException, so entries parsed before it stay in items and the exception
+                    // JSONException, so entries parsed before it are still shown and the exception
                     // message is returned.
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jObj = jArray.getJSONObject(i);
@@ -145,7 +148,7 @@ public class MyTeacher_Activity extends AppCompatActivity {
                         mo.setTeacher_id(jObj.getString("teacher_id"));
                         mo.setTeacher_name(jObj.getString("teacher_name"));
                         mo.setTeacher_subject(jObj.getString("subject"));
-                        items.add(mo);
+                        loaded.add(mo);
                     }
                     // Null tells onPostExecute that the call succeeded, so no toast is shown.
                     response = null;
@@ -169,6 +172,7 @@ public class MyTeacher_Activity extends AppCompatActivity {
         protected void onPostExecute(final String result) {
             // The list is refreshed whatever the result, so entries added before an error are
             // still shown.
+            items.addAll(loaded);
             mAdapter.notifyDataSetChanged();
             if (result != null) {
                 android.widget.Toast.makeText(getApplicationContext(), result, android.widget.Toast.LENGTH_LONG).show();

@@ -49,6 +49,8 @@ public class NoticeboradActivity extends AppCompatActivity {
     private RecyclerView notice_recycle;
     private List<Noticeboard_Domain> items = new ArrayList<>();
     private String lastid = "";
+    /** True while a page request is out, so scrolling starts no second one with the same cursor. */
+    private boolean loading;
     private Student_domain dm;
     private TableRow homework_tableRow2;
     private int visibleItemCount = 0, totalItemCount = 0, pastVisiblesItems = 0;
@@ -88,7 +90,7 @@ public class NoticeboradActivity extends AppCompatActivity {
                     // position covers every item. For example, 5 visible rows starting at position
                     // 15 of 20 gives 20 >= 20, which requests the next page. Only downward scrolls
                     // (dy > 0) run this check.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         download_noticeboard();
                     }
                 }
@@ -126,6 +128,7 @@ public class NoticeboradActivity extends AppCompatActivity {
      * this local dm hides the field.
      */
     protected void download_noticeboard() {
+        loading = true;
         DbAdapter db = new DbAdapter(NoticeboradActivity.this);
         Student_domain dm = db.get_active_student();
         db.close();
@@ -137,6 +140,7 @@ public class NoticeboradActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<Noticeboard_Domain>>() {
             @Override
             public void onResponse(Call<List<Noticeboard_Domain>> call, Response<List<Noticeboard_Domain>> response) {
+                loading = false;
                 if (response.isSuccessful()) {
                     // An empty page adds nothing and leaves lastid unchanged, so the cursor only
                     // moves when notices arrive.
@@ -159,8 +163,9 @@ public class NoticeboradActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<List<Noticeboard_Domain>> call, Throwable t) {
+                loading = false;
                 t.printStackTrace();
-                Log.d("Hello", t.getMessage());
+                Log.d("Hello", String.valueOf(t.getMessage()));
                 // A transport failure also hides the loading row, so the screen never stays stuck
                 // on it.
                 ViewAnimation.fadeOut(noticeboard_tableRow2);
@@ -174,6 +179,10 @@ public class NoticeboradActivity extends AppCompatActivity {
      * follows the same rule: it returns null on success, otherwise an error message.
      */
     public class getsyllabusTask12 extends AsyncTask<Void, Void, String> {
+
+        /** Notices of this reply, added to the adapter's list on the UI thread in onPostExecute. */
+        private final List<Noticeboard_Domain> loaded = new ArrayList<Noticeboard_Domain>();
+
         @Override
         protected String doInBackground(Void... params) {
 
@@ -222,7 +231,7 @@ public class NoticeboradActivity extends AppCompatActivity {
                         mo.setNotice(jObj.getString("notice"));
                         mo.setImage(jObj.getString("image"));
                         mo.setCreate_timestamp(jObj.getString("create_timestamp"));
-                        items.add(mo);
+                        loaded.add(mo);
                     }
                     response = null;
                 } else {
@@ -243,6 +252,7 @@ public class NoticeboradActivity extends AppCompatActivity {
         protected void onPostExecute(final String result) {
             // A non-null result is shown as a long toast. The list is refreshed either way, so
             // entries parsed before an error appear.
+            items.addAll(loaded);
             mAdapter.notifyDataSetChanged();
             if (result != null) {
                 android.widget.Toast.makeText(getApplicationContext(), result, android.widget.Toast.LENGTH_LONG).show();

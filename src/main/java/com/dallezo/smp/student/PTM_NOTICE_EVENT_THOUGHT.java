@@ -93,7 +93,6 @@ public class PTM_NOTICE_EVENT_THOUGHT extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        youTubePlayerView.release();
         if (fullmode) {
             if(youTubePlayer!=null)
             {
@@ -105,6 +104,7 @@ public class PTM_NOTICE_EVENT_THOUGHT extends AppCompatActivity {
             youTubePlayerView.exitFullScreen();
             fullmode = false;
         } else {
+            youTubePlayerView.release();
             if(from==null){
                     if(youTubePlayer!=null)
                     {
@@ -219,7 +219,7 @@ public class PTM_NOTICE_EVENT_THOUGHT extends AppCompatActivity {
 
         String header = "<style type=\"text/css\">img{background-color:#ccc;min-height:100px;max-width:100%  !important;border-radius: 5px;  box-shadow: 0px 5px 5px 1px  #ccc;margin-bottom:10px;margin-top:10px}</style>";
         String full_content = (header+content+" <script type=\"text/javascript\"> function showAndroidToast(toast) {Android.showToast(toast);}</script>");
-        web_view_activity_youtube_content.loadData(full_content, "text/html; charset=utf-8", "utf-8");
+        web_view_activity_youtube_content.loadDataWithBaseURL(null, full_content, "text/html", "utf-8", null);
     }
     public int dip2Px(final float argValue) {
             final float m_DensityRatio = getResources().getDisplayMetrics().density;

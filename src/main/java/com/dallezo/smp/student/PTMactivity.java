@@ -40,6 +40,8 @@ public class PTMactivity extends AppCompatActivity {
     private PTM_Adapter mAdapter;
     private TableRow ptm_tablerow;
     private String lastid="";
+    /** True while a page request is out, so scrolling starts no second one with the same cursor. */
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +73,7 @@ public class PTMactivity extends AppCompatActivity {
                                         visibleItemCount = gridLayoutManager.getChildCount();
                                         totalItemCount = gridLayoutManager.getItemCount();
                                         pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
-                                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                                        if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                                new get_ptm_Task().execute();
                                             }
                                     }
@@ -107,6 +109,14 @@ public class PTMactivity extends AppCompatActivity {
     * */
     public class get_ptm_Task extends AsyncTask<Void, Void, String> {
 
+        /** Meetings of this reply, added to the adapter's list on the UI thread in onPostExecute. */
+        private final List<Noticeboard_Domain> loaded = new ArrayList<Noticeboard_Domain>();
+
+        @Override
+        protected void onPreExecute() {
+            loading = true;
+        }
+
         @Override
         protected String doInBackground(Void... voids) {
             String error_msg = null;
@@ -141,7 +151,7 @@ public class PTMactivity extends AppCompatActivity {
                                         item.setNotice(jo_inside.getString("notice"));
                                         item.setImage(jo_inside.getString("image"));
                                         item.setCreate_timestamp(jo_inside.getString("create_timestamp"));
-                                        items.add(item);
+                                        loaded.add(item);
                                 }
                             } else {
                                         error_msg = "User not found";
@@ -164,6 +174,8 @@ public class PTMactivity extends AppCompatActivity {
     @Override
     protected void onPostExecute(String msg) {
 
+            loading = false;
+            items.addAll(loaded);
             mAdapter.notifyDataSetChanged();
             if (msg!=null) {
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();

@@ -47,6 +47,8 @@ public class Result_activity extends AppCompatActivity {
      * last row.
      */
     private String lastid = "";
+    /** True while a page request is out, so scrolling starts no second one with the same cursor. */
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +85,8 @@ public class Result_activity extends AppCompatActivity {
                     pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
 
                     // True once the last loaded row is on screen, e.g. 4 visible from position 6
-                    // against 10 total. It fires on every such downward scroll event.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    // against 10 total. It fires on such a downward scroll while no page is loading.
+                    if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         result_tableRow2.setVisibility(View.VISIBLE);
                         result_tableRow2.setAlpha(1);
                         download_homework();
@@ -134,6 +136,7 @@ public class Result_activity extends AppCompatActivity {
      * Fetches the page after lastid and appends it to items. Rows already loaded are kept.
      */
     protected void download_homework() {
+        loading = true;
         DbAdapter dbAdapter = new DbAdapter(Result_activity.this);
         Student_domain student_domain = dbAdapter.get_active_student();
         dbAdapter.close();
@@ -151,6 +154,7 @@ public class Result_activity extends AppCompatActivity {
         call.enqueue(new Callback<List<Result_Domain>>() {
             @Override
             public void onResponse(Call<List<Result_Domain>> call, Response<List<Result_Domain>> response) {
+                loading = false;
                 Log.d("result response", new Gson().toJson(response.body()));
 
                 if (response.isSuccessful()) {
@@ -178,8 +182,9 @@ public class Result_activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Result_Domain>> call, Throwable t) {
+                loading = false;
                 t.printStackTrace();
-                Log.d("Hello", t.getMessage());
+                Log.d("Hello", String.valueOf(t.getMessage()));
                 ViewAnimation.fadeOut(result_tableRow2);
                 result_tableRow2.setVisibility(View.GONE);
             }

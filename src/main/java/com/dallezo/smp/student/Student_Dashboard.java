@@ -133,7 +133,7 @@ public class Student_Dashboard extends AppCompatActivity
                 Picasso.with(this).load(Constants.STUDENT_IMAGE_URL + dm.getStudent_id() + ".jpg").placeholder(R.drawable.ic_profile_icon).error(R.drawable.ic_profile_icon).into(dash_image);
             }
         }catch (Exception ex){
-            Log.e("ex....",ex.getMessage());
+            Log.e("ex....",String.valueOf(ex.getMessage()));
         }
         // The download runs asynchronously, so init_slider below reads whatever title and slider
         // JSON an earlier successful download stored. A fresh response only appears on screen the
@@ -673,6 +673,13 @@ public class Student_Dashboard extends AppCompatActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the slider's self-posting chain, which would otherwise keep this screen alive.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * The accept button logs out. It clears five keys of the common preferences and the local
      * database data, then opens phone verification. The dashboard and notification preferences are
@@ -768,7 +775,7 @@ public class Student_Dashboard extends AppCompatActivity
             @Override
             public void onFailure(Call<Dashboard_Domain> call, Throwable t) {
                 t.printStackTrace();
-                Log.d("Hello",t.getMessage());
+                Log.d("Hello",String.valueOf(t.getMessage()));
             }
         });
     }

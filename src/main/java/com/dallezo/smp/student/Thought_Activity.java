@@ -45,6 +45,8 @@ public class Thought_Activity extends AppCompatActivity {
      * item received.
      */
     private String lastid="";
+    /** True while a page request is out, so scrolling starts no second one with the same cursor. */
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +92,7 @@ public class Thought_Activity extends AppCompatActivity {
 
                     // True once the last item is on screen, e.g. 5 visible children starting at
                     // position 15 of 20 items gives 5 + 15 >= 20, so the next page is requested.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount)
+                    if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount)
                     {
                         events_tableRow2.setVisibility(View.VISIBLE);
                         events_tableRow2.setAlpha(1.0f);
@@ -133,6 +135,7 @@ public class Thought_Activity extends AppCompatActivity {
 
 
     protected void download_thought() {
+        loading = true;
         DbAdapter db = new DbAdapter(this);
         // The active student is read on every call, so each page request uses whatever student is
         // stored as active at that moment.
@@ -146,6 +149,7 @@ public class Thought_Activity extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<List<Noticeboard_Domain>>() {
             @Override
             public void onResponse(retrofit2.Call<List<Noticeboard_Domain>> call, retrofit2.Response<List<Noticeboard_Domain>> response) {
+                loading = false;
                 // An empty page leaves items and lastid unchanged.
                 if ((response.isSuccessful()) && ((response.body().size()>0))) {
                     for(int i = 0; i< response.body().size(); i++){
@@ -169,8 +173,9 @@ public class Thought_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<List<Noticeboard_Domain>> call, Throwable t) {
+                loading = false;
                 t.printStackTrace();
-                Log.d("Hello",t.getMessage());
+                Log.d("Hello", String.valueOf(t.getMessage()));
                 ViewAnimation.fadeOut(events_tableRow2);
                 events_tableRow2.setVisibility(View.GONE);
             }

@@ -96,6 +96,9 @@ public class TimetableActivity extends AppCompatActivity {
      */
     public class gettimetableTask extends AsyncTask<Void, Void, String> {
 
+        /** Rows of this reply, added to the adapter's list on the UI thread in onPostExecute. */
+        private final List<Timetable_Domain> loaded = new ArrayList<Timetable_Domain>();
+
         @Override
         protected String doInBackground(Void... params) {
             String msg = null;
@@ -140,7 +143,7 @@ public class TimetableActivity extends AppCompatActivity {
                             // period.
                             domain1.setClass_routine_i("0");
                             domain1.setDay(e.getString("day"));
-                            items.add(domain1);
+                            loaded.add(domain1);
                         }
 
                         Timetable_Domain domain=new Timetable_Domain();
@@ -150,7 +153,7 @@ public class TimetableActivity extends AppCompatActivity {
                         domain.setTime_end(e.getString("time_end"));
                         domain.setSubject_id(e.getString("subject"));
                         domain.setTeacher_id(e.getString("teacher_id"));
-                        items.add(domain);
+                        loaded.add(domain);
 
                     }
                 }
@@ -160,7 +163,7 @@ public class TimetableActivity extends AppCompatActivity {
                 }
             }catch (JSONException e)
             {
-                // Rows added before a parse failure stay in items and are still shown, together
+                // Rows parsed before a parse failure are still shown, together
                 // with the error message.
                 msg=e.getMessage();
             }catch (IOException e)
@@ -179,8 +182,9 @@ public class TimetableActivity extends AppCompatActivity {
         protected void onPostExecute(final String msg) {
 
 
-            // Runs on the main thread, so the adapter is told here about every row added in the
-            // background.
+            // Runs on the main thread, so the rows parsed in the background are added and the
+            // adapter told here.
+            items.addAll(loaded);
             mAdapter.notifyDataSetChanged();
             if (msg!=null)
             {

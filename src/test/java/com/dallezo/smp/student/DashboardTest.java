@@ -74,10 +74,14 @@ public class DashboardTest extends AppBase {
         assertEquals("Green Valley Public School", cache.getString("system_title_1"));
         assertEquals("Sector 8, Chandigarh 160008", cache.getString("system_address_1"));
 
-        Student_Dashboard again = open();
+        ActivityController<Student_Dashboard> shown = Robolectric.buildActivity(Student_Dashboard.class).setup();
+        Student_Dashboard again = shown.get();
         assertEquals("Green Valley Public School", ((TextView) again.findViewById(R.id.dash_school_title)).getText().toString());
         ViewPager pager = again.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
+        shadowOf(again.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals(1, pager.getCurrentItem());
+        shown.pause().stop().destroy();
         shadowOf(again.getMainLooper()).idleFor(Duration.ofMillis(4100));
         assertEquals(1, pager.getCurrentItem());
     }

@@ -124,7 +124,9 @@ public class ListScreensTest extends AppBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.image_view_activity_youtube).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.youtube_player_view).getVisibility());
         WebView content = detail.findViewById(R.id.web_view_activity_youtube_content);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("<a href=\"https://example.org/bookfair\">this</a>"));
+        // Loaded with a base URL, so the style's "#ccc" colours do not end the page as a fragment.
+        String page = shadowOf(content).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("#ccc") && page.contains("<a href=\"https://example.org/bookfair\">this</a>"));
         assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "https://example.org/bookfair"));
         Intent outside = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());

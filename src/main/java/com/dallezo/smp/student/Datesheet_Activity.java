@@ -52,6 +52,7 @@ public class Datesheet_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_datesheet);
         DbAdapter dbh = new DbAdapter(this);
         Student_domain dm = dbh.get_active_student();
+        dbh.close();
         PrefManager_notification prefManager_notification = new PrefManager_notification(getApplicationContext());
         // The key is "datesheet_" plus the student id. For id 42 the key is "datesheet_42", and it
         // is set to an empty string once the screen is opened.

@@ -53,6 +53,7 @@ public class Gallery extends AppCompatActivity {
         gallery_tableRow2 = findViewById(R.id.gallery_tableRow2);
         DbAdapter sourceOpener = new DbAdapter(Gallery.this);
         Student_domain dm = sourceOpener.get_active_student();
+        sourceOpener.close();
         // Clears the stored "gallery_" notification value for this student.
         PrefManager_notification n_manager = new PrefManager_notification(getApplicationContext());
         n_manager.setString("gallery_" + dm.getStudent_id(), "");

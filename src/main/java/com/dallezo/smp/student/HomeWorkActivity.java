@@ -53,6 +53,7 @@ public class HomeWorkActivity extends AppCompatActivity {
         homework_tableRow2 = findViewById(R.id.homework_tableRow2);
         DbAdapter sourceOpener = new DbAdapter(HomeWorkActivity.this);
         Student_domain dm = sourceOpener.get_active_student();
+        sourceOpener.close();
         PrefManager_notification n_manager = new PrefManager_notification(getApplicationContext());
         // Clears this student's stored homework notification value when the screen opens.
         n_manager.setString("homework_" + dm.getStudent_id(), "");

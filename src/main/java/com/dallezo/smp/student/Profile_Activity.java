@@ -362,8 +362,9 @@ public class Profile_Activity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             // A parse failure part-way leaves earlier fields filled and later ones
-                            // at their layout defaults. The content is shown anyway.
+                            // at their layout defaults. The content is shown anyway, with the error.
                             e.printStackTrace();
+                            Toast.makeText(Profile_Activity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                             ViewAnimation.fadeOut(lyt_progress);
                             nested_content.setVisibility(View.VISIBLE);
                         }
@@ -409,8 +410,14 @@ public class Profile_Activity extends AppCompatActivity {
             }
         };
 
-        // A new queue is built on every call to this method.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // A new queue is built on every call to this method; it stops once its request finishes.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 

@@ -60,6 +60,7 @@ public class Result_activity extends AppCompatActivity {
         PrefManager_notification pref1 = new PrefManager_notification(getApplicationContext());
         DbAdapter dbAdapter = new DbAdapter(Result_activity.this);
         Student_domain student_domain = dbAdapter.get_active_student();
+        dbAdapter.close();
         // Clears the stored "result_" + student id notification entry on opening this screen.
         pref1.setString("result_" + student_domain.getStudent_id(), "");
 

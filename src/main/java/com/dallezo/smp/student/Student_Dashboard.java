@@ -120,6 +120,7 @@ public class Student_Dashboard extends AppCompatActivity
 
             DbAdapter dbAdapter = new DbAdapter(Student_Dashboard.this);
             Student_domain dm = dbAdapter.get_active_student();
+            dbAdapter.close();
             // A student record with an empty id means no student is active, so the user is sent to
             // pick one and this screen is finished.
             if(dm.getStudent_id()=="" || dm.getStudent_id().equals("") || dm.getStudent_id().isEmpty()){

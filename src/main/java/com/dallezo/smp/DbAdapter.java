@@ -135,6 +135,7 @@ public class DbAdapter extends SQLiteOpenHelper {
                      downloadscode= cursor.getString(cursor.getColumnIndex("attendance"));
                  }while(cursor.moveToNext());
              }
+             cursor.close();
          }
 
          return downloadscode;

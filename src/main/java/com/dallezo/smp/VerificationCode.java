@@ -141,6 +141,13 @@ public class VerificationCode extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The timer would otherwise tick on, holding this screen, after it is finished.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         int id = item.getItemId();
@@ -277,8 +284,14 @@ public class VerificationCode extends AppCompatActivity {
             }
         };
 
-        // A new queue is created for every submission.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // A new queue is created for every submission; it stops once its request finishes.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(postRequest);
 
     }

@@ -174,6 +174,7 @@ public class VerificationPhone extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(VerificationPhone.this, e.getMessage(), Toast.LENGTH_LONG).show();
                             ViewAnimation.fadeOut(lyt_progress);
                             phonlayout.setVisibility(View.VISIBLE);
                         }
@@ -201,8 +202,14 @@ public class VerificationPhone extends AppCompatActivity {
             }
         };
 
-        // A new queue is created for every request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // A new queue is created for every request; it stops once its request finishes.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(postRequest);
 
     }

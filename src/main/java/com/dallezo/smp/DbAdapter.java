@@ -117,14 +117,14 @@ public class DbAdapter extends SQLiteOpenHelper {
      * Takes the entry date as its first argument. It returns the attendance value of the last
      * matching row, or "emp" when there is none.
      */
-    public String check_attend(String enrollmentno,String studentid) {
+    public String check_attend(String entrydate,String studentid) {
 
-         String downloadscode= "emp";
+         String attendance= "emp";
          // LIKE with a leading "%" matches entrydate by suffix, so "12" matches any date ending in
          // "12".
          String str = "SELECT * FROM attendance where entrydate LIKE ? and studentid=?";
          SQLiteDatabase database = getWritableDatabase();
-         Cursor cursor = database.rawQuery(str, new String[]{"%" + enrollmentno, String.valueOf(studentid)});
+         Cursor cursor = database.rawQuery(str, new String[]{"%" + entrydate, String.valueOf(studentid)});
 
 
          if (cursor != null){
@@ -132,13 +132,13 @@ public class DbAdapter extends SQLiteOpenHelper {
 
                  do{
 
-                     downloadscode= cursor.getString(cursor.getColumnIndex("attendance"));
+                     attendance= cursor.getString(cursor.getColumnIndex("attendance"));
                  }while(cursor.moveToNext());
              }
              cursor.close();
          }
 
-         return downloadscode;
+         return attendance;
 
      }
 
@@ -146,7 +146,7 @@ public class DbAdapter extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         onCreate(sqLiteDatabase);
     }
 

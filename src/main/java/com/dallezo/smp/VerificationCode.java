@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class VerificationCode extends AppCompatActivity {
 
-    private LinearLayout phonlayout;
+    private LinearLayout ver_code_layout;
     private TextInputEditText veri_code_countrycode ;
     private TextInputEditText veri_code_mobile_number ;
     private ImageButton ver_code_editnum;
@@ -58,7 +58,7 @@ public class VerificationCode extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification_code);
-        phonlayout=findViewById(R.id.ver_code_layout);
+        ver_code_layout=findViewById(R.id.ver_code_layout);
 
 
         veri_code_countrycode=findViewById(R.id.veri_code_countrycode);
@@ -99,7 +99,7 @@ public class VerificationCode extends AppCompatActivity {
                 PrefManager_common manager = new PrefManager_common(getApplicationContext());
                 // The mobile is read from preferences, not from the displayed field, so edits
                 // typed into veri_code_mobile_number are never sent.
-                pageLoadAddCustomer(manager.getString("mobile"), lineField.getText().toString());
+                verifyCode(manager.getString("mobile"), lineField.getText().toString());
                 return false;
             }
         });
@@ -110,7 +110,7 @@ public class VerificationCode extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PrefManager_common manager = new PrefManager_common(getApplicationContext());
-                pageLoadAddCustomer(manager.getString("mobile"), lineField.getText().toString());
+                verifyCode(manager.getString("mobile"), lineField.getText().toString());
 
             }
         });
@@ -165,9 +165,9 @@ public class VerificationCode extends AppCompatActivity {
      * Hides the input, shows the progress overlay and posts the mobile and code to VERIFY_OTP.
      * Every failure path shows the input again.
      */
-    private void pageLoadAddCustomer(final String mobile, final String otp) {
+    private void verifyCode(final String mobile, final String otp) {
 
-        phonlayout.setVisibility(View.GONE);
+        ver_code_layout.setVisibility(View.GONE);
 
         final RelativeLayout lyt_progress = (RelativeLayout) findViewById(R.id.lyt_progress);
 
@@ -241,13 +241,13 @@ public class VerificationCode extends AppCompatActivity {
                                 // Only this path sets the overlay to GONE. The catch and error
                                 // paths rely on fadeOut alone.
                                 lyt_progress.setVisibility(View.GONE);
-                                phonlayout.setVisibility(View.VISIBLE);
+                                ver_code_layout.setVisibility(View.VISIBLE);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             ViewAnimation.fadeOut(lyt_progress);
-                            phonlayout.setVisibility(View.VISIBLE);
+                            ver_code_layout.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -256,7 +256,7 @@ public class VerificationCode extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ViewAnimation.fadeOut(lyt_progress);
-                        phonlayout.setVisibility(View.VISIBLE);
+                        ver_code_layout.setVisibility(View.VISIBLE);
                         Toast.makeText(VerificationCode.this, error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }

@@ -116,7 +116,7 @@ public class VerificationPhone extends AppCompatActivity {
 
                 Log.e("code  _____ ",phone_ver_countrycode.getText().toString());
                 Log.e("code     mobil______",phone_veri_mobile.getText().toString());
-                pageLoadAddCustomer(phone_ver_countrycode.getText().toString(),phone_veri_mobile.getText().toString());
+                requestCode(phone_ver_countrycode.getText().toString(),phone_veri_mobile.getText().toString());
 
 
             }
@@ -126,7 +126,7 @@ public class VerificationPhone extends AppCompatActivity {
     /**
      * Hides the input, shows progress and posts the country code and mobile to REQUEST_CODE.
      */
-    private void pageLoadAddCustomer(final String code, final String mobile) {
+    private void requestCode(final String code, final String mobile) {
 
         phonlayout.setVisibility(View.GONE);
 

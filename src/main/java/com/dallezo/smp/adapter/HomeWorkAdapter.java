@@ -61,7 +61,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView name;
         public TextView hwrk_subjecttitle;
         public TextView hwork_detail;
-        private final ImageView item_homework_imageView4;
+        private final ImageView homework_attachment;
         public View lyt_parent;
 
         public OriginalViewHolder(View v) {
@@ -70,7 +70,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             name = (TextView) v.findViewById(R.id.home_teachername);
             hwrk_subjecttitle = (TextView) v.findViewById(R.id.hwrk_subjecttitle);
             hwork_detail = (TextView) v.findViewById(R.id.hwork_detail);
-            item_homework_imageView4 = (ImageView) v.findViewById(R.id.homework_imageView9);
+            homework_attachment = (ImageView) v.findViewById(R.id.homework_imageView9);
             lyt_parent = (View) v.findViewById(R.id.lyt_parent);
 
         }
@@ -118,7 +118,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vItem.hwrk_subjecttitle.setText(p.getSubjectname());
             // The attachment icon is hidden first because holders are reused. A row without a file
             // must not keep the icon from an earlier row.
-            vItem.item_homework_imageView4.setVisibility(View.GONE);
+            vItem.homework_attachment.setVisibility(View.GONE);
             // The teacher photo is looked up by id with a ".jpg" suffix, e.g. id 42 loads
             // STAFF_IMAGE_URL + "42.jpg". The blank teacher icon covers loading and failure.
             Picasso.with(ctx).load(Constants.STAFF_IMAGE_URL + p.getTeacher_id() + ".jpg").placeholder(R.drawable.ic_teacher_blank).error(R.drawable.ic_teacher_blank).into(vItem.image);
@@ -126,8 +126,8 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The icon shows only when a file name is present and not empty.
                 if (p.getFile_name() != null && !p.getFile_name().isEmpty()) {
 
-                    vItem.item_homework_imageView4.setVisibility(View.VISIBLE);
-                    vItem.item_homework_imageView4.setOnClickListener(new View.OnClickListener() {
+                    vItem.homework_attachment.setVisibility(View.VISIBLE);
+                    vItem.homework_attachment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Storage permission is checked at tap time. Without it the tap shows

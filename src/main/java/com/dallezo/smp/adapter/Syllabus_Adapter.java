@@ -86,7 +86,7 @@ public class Syllabus_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView syllabus_textView_detail;
         public TextView syllabus_teachername;
         public TextView syllabusdate;
-        private final ImageView item_syll_imageView4;
+        private final ImageView syllabus_attachment;
         public View lyt_parent;
         public OriginalViewHolder(View v) {
             super(v);
@@ -96,7 +96,7 @@ public class Syllabus_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             syllabus_textView_detail = (TextView) v.findViewById(R.id.syllabus_textView_detail);
             syllabus_teachername = (TextView) v.findViewById(R.id.syllabus_teachername);
             syllabusdate = (TextView) v.findViewById(R.id.syllabusdate);
-            item_syll_imageView4 = (ImageView) v.findViewById(R.id.item_syll_imageView4);
+            syllabus_attachment = (ImageView) v.findViewById(R.id.item_syll_imageView4);
             lyt_parent = (View) v.findViewById(R.id.lyt_parent);
         }
     }
@@ -124,15 +124,15 @@ public class Syllabus_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             view.syllabusdate.setText(convertFormat(item.getTimestamp()));
             // Hidden on every bind first so a recycled row that had a file does not keep its icon.
             // It is shown again only when this item has a file name.
-            view.item_syll_imageView4.setVisibility(View.GONE);
+            view.syllabus_attachment.setVisibility(View.GONE);
             // The teacher photo is looked up as uploader id plus ".jpg". While loading or on
             // failure ic_teacher_blank is shown.
             Picasso.with(ctx).load(Constants.STAFF_IMAGE_URL + item.getUploader_id()+".jpg")
                     .placeholder(R.drawable.ic_teacher_blank).error(R.drawable.ic_teacher_blank).into(view.image);
             try {
                 if (item.getFile_name() != null && !item.getFile_name().isEmpty()) {
-                    view.item_syll_imageView4.setVisibility(View.VISIBLE);
-                    view.item_syll_imageView4.setOnClickListener(new View.OnClickListener() {
+                    view.syllabus_attachment.setVisibility(View.VISIBLE);
+                    view.syllabus_attachment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Without storage permission nothing is read or written, and only a

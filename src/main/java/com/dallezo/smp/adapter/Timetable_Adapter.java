@@ -61,10 +61,10 @@ public class Timetable_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // ClassCastException. A null class_routine_i throws NullPointerException.
         if (!p.getClass_routine_i().equals("0")) {
 
-            OriginalViewHolder holder1 = (OriginalViewHolder) holder;
-            holder1.timetable_text_starttime.setText(p.getTime_start());
-            holder1.timetable_textview_endtime.setText(p.getTime_end());
-            holder1.timetable_subjecttitle.setText(p.getSubject_id());
+            OriginalViewHolder view = (OriginalViewHolder) holder;
+            view.timetable_text_starttime.setText(p.getTime_start());
+            view.timetable_textview_endtime.setText(p.getTime_end());
+            view.timetable_subjecttitle.setText(p.getSubject_id());
             // The photo URL is STAFF_IMAGE_URL plus the teacher id plus ".jpg". For example,
             // teacher id 12 gives STAFF_IMAGE_URL + "12.jpg". The blank teacher drawable shows
             // while loading and if the load fails.
@@ -72,11 +72,11 @@ public class Timetable_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .load(Constants.STAFF_IMAGE_URL + p.getTeacher_id() + ".jpg")
                     .placeholder(R.drawable.ic_teacher_blank)
                     .error(R.drawable.ic_teacher_blank)
-                    .into(holder1.image);
+                    .into(view.image);
 
         } else {
-            SectionViewHolder v1 = (SectionViewHolder) holder;
-            v1.title_section.setText(p.getDay());
+            SectionViewHolder view = (SectionViewHolder) holder;
+            view.title_section.setText(p.getDay());
         }
 
 

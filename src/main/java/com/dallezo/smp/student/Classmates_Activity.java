@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Screen listing the active student's classmates. The list is fetched once per onCreate by
- * get_exam_Task and shown in a single column.
+ * get_classmate_Task and shown in a single column.
  */
 public class Classmates_Activity extends AppCompatActivity {
 
@@ -80,13 +80,13 @@ public class Classmates_Activity extends AppCompatActivity {
         // request succeeded.
         classmate_tableRow2.setVisibility(View.VISIBLE);
         classmate_tableRow2.setAlpha(1);
-        new get_exam_Task().execute();
+        new get_classmate_Task().execute();
     }
 
     /**
      * doInBackground returns null on success, or a message that onPostExecute shows as a toast.
      */
-    public class get_exam_Task extends AsyncTask<Void, Void, String> {
+    public class get_classmate_Task extends AsyncTask<Void, Void, String> {
 
         /** Classmates of this reply, added to the adapter's list on the UI thread in onPostExecute. */
         private final List<Student_domain> loaded = new ArrayList<Student_domain>();
@@ -125,13 +125,13 @@ public class Classmates_Activity extends AppCompatActivity {
                         JSONArray student = jObj.getJSONArray("student");
                         Student_domain item;
                         for (int i = 0; i < student.length(); i++) {
-                            JSONObject exam = student.getJSONObject(i);
+                            JSONObject classmate = student.getJSONObject(i);
                             item = new Student_domain();
-                            item.setStudent_name(exam.getString("name"));
+                            item.setStudent_name(classmate.getString("name"));
                             // The roll value is kept through setSection_id, so the item's section
                             // id holds the roll here.
-                            item.setSection_id(exam.getString("roll"));
-                            item.setStudent_id(exam.getString("student_id"));
+                            item.setSection_id(classmate.getString("roll"));
+                            item.setStudent_id(classmate.getString("student_id"));
                             // Entries are appended, never cleared, so running the task twice would
                             // list each classmate twice.
                             loaded.add(item);

@@ -125,10 +125,10 @@ public class Datesheet_Activity extends AppCompatActivity {
                     // A missing "data" array yields "User not found". An empty array leaves the
                     // list empty with no message.
                     if (jObj.has("data")) {
-                        JSONArray student = jObj.getJSONArray("data");
+                        JSONArray exams = jObj.getJSONArray("data");
                         Exam_Domain item;
-                        for (int i = 0; i < student.length(); i++) {
-                            JSONObject exam = student.getJSONObject(i);
+                        for (int i = 0; i < exams.length(); i++) {
+                            JSONObject exam = exams.getJSONObject(i);
                             item = new Exam_Domain();
                             // After the loop, lastid holds the schedule_id of the last entry
                             // received.

@@ -85,7 +85,7 @@ public class Events_Activity extends AppCompatActivity {
                     if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         events_tableRow2.setVisibility(View.VISIBLE);
                         events_tableRow2.setAlpha(1);
-                        download_homework();
+                        download_events();
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class Events_Activity extends AppCompatActivity {
 
         events_tableRow2.setVisibility(View.VISIBLE);
         events_tableRow2.setAlpha(1);
-        download_homework();
+        download_events();
 
     }
 
@@ -123,7 +123,7 @@ public class Events_Activity extends AppCompatActivity {
     /**
      * Requests the next page of events. The active student is read again on every call.
      */
-    protected void download_homework() {
+    protected void download_events() {
         loading = true;
         DbAdapter dbh = new DbAdapter(Events_Activity.this);
         Student_domain dm = dbh.get_active_student();

@@ -67,9 +67,9 @@ public class Fees_Activity extends AppCompatActivity {
         // the same way as the back button.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        DbAdapter sourceOpener = new DbAdapter(Fees_Activity.this);
-        dm = sourceOpener.get_active_student();
-        sourceOpener.close();
+        DbAdapter db = new DbAdapter(Fees_Activity.this);
+        dm = db.get_active_student();
+        db.close();
 
         PrefManager_notification notif_pref = new PrefManager_notification(getApplicationContext());
         // Clears this student's stored fee notification value when the screen opens.
@@ -167,9 +167,9 @@ public class Fees_Activity extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
 
             List<NameValuePair> params = new ArrayList<NameValuePair>(2);
-            DbAdapter sourceOpener = new DbAdapter(Fees_Activity.this);
-            Student_domain dm = sourceOpener.get_active_student();
-            sourceOpener.close();
+            DbAdapter db = new DbAdapter(Fees_Activity.this);
+            Student_domain dm = db.get_active_student();
+            db.close();
             PrefManager_common cm = new PrefManager_common(getApplicationContext());
 
             params.add(new BasicNameValuePair("class_id", dm.getClass_id()));
@@ -196,15 +196,15 @@ public class Fees_Activity extends AppCompatActivity {
                     if (jObj.has("invoice")) {
                         JSONArray invoicearray = jObj.getJSONArray("invoice");
                         for (int i = 0; i < invoicearray.length(); i++) {
-                            JSONObject orderitem = invoicearray.getJSONObject(i);
-                            Fees_Domain itervalue = new Fees_Domain();
-                            lastid = orderitem.getString("invoice_id");
-                            itervalue.setFees_id(orderitem.getString("invoice_id"));
-                            itervalue.setFees_amount(orderitem.getString("amount_paid"));
-                            itervalue.setFees_date(orderitem.getString("invoice_date"));
-                            itervalue.setFees_remarks(orderitem.getString("remarks"));
-                            itervalue.setFees_slip(orderitem.getString("receiptno"));
-                            loaded.add(itervalue);
+                            JSONObject invoice = invoicearray.getJSONObject(i);
+                            Fees_Domain fee = new Fees_Domain();
+                            lastid = invoice.getString("invoice_id");
+                            fee.setFees_id(invoice.getString("invoice_id"));
+                            fee.setFees_amount(invoice.getString("amount_paid"));
+                            fee.setFees_date(invoice.getString("invoice_date"));
+                            fee.setFees_remarks(invoice.getString("remarks"));
+                            fee.setFees_slip(invoice.getString("receiptno"));
+                            loaded.add(fee);
 
                         }
 

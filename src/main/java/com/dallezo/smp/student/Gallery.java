@@ -51,9 +51,9 @@ public class Gallery extends AppCompatActivity {
         setContentView(R.layout.activity_gallery);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         gallery_tableRow2 = findViewById(R.id.gallery_tableRow2);
-        DbAdapter sourceOpener = new DbAdapter(Gallery.this);
-        Student_domain dm = sourceOpener.get_active_student();
-        sourceOpener.close();
+        DbAdapter db = new DbAdapter(Gallery.this);
+        Student_domain dm = db.get_active_student();
+        db.close();
         // Clears the stored "gallery_" notification value for this student.
         PrefManager_notification n_manager = new PrefManager_notification(getApplicationContext());
         n_manager.setString("gallery_" + dm.getStudent_id(), "");
@@ -66,8 +66,8 @@ public class Gallery extends AppCompatActivity {
         mAdapter = new Gallery_Adapter(Gallery.this, this.items);
         gallery_recycle.setAdapter(mAdapter);
         gallery_recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                if (i2 > 0) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0) {
                     visibleItemCount = gridLayoutManager.getChildCount();
                     totalItemCount = gridLayoutManager.getItemCount();
                     pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
@@ -77,14 +77,14 @@ public class Gallery extends AppCompatActivity {
                     if (!loading && visibleItemCount + pastVisiblesItems >= totalItemCount) {
                         gallery_tableRow2.setVisibility(View.VISIBLE);
                         gallery_tableRow2.setAlpha(1.0f);
-                        download_homework();
+                        download_gallery();
                     }
                 }
             }
         });
         gallery_tableRow2.setVisibility(View.VISIBLE);
         gallery_tableRow2.setAlpha(1.0f);
-        download_homework();
+        download_gallery();
     }
 
     public void onBackPressed() {
@@ -111,11 +111,11 @@ public class Gallery extends AppCompatActivity {
     /**
      * Requests the next page after lastid for the active student and the student's year.
      */
-    protected void download_homework() {
+    protected void download_gallery() {
         loading = true;
-        DbAdapter sourceOpener = new DbAdapter(Gallery.this);
-        Student_domain dm = sourceOpener.get_active_student();
-        sourceOpener.close();
+        DbAdapter db = new DbAdapter(Gallery.this);
+        Student_domain dm = db.get_active_student();
+        db.close();
         PrefManager_common cm = new PrefManager_common(getApplicationContext());
         ((apiRest) apiClient.getClient(this).create(apiRest.class)).
                 get_gallery(dm.getClass_id(),

@@ -51,9 +51,9 @@ public class HomeWorkActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_home_work);
         homework_tableRow2 = findViewById(R.id.homework_tableRow2);
-        DbAdapter sourceOpener = new DbAdapter(HomeWorkActivity.this);
-        Student_domain dm = sourceOpener.get_active_student();
-        sourceOpener.close();
+        DbAdapter db = new DbAdapter(HomeWorkActivity.this);
+        Student_domain dm = db.get_active_student();
+        db.close();
         PrefManager_notification n_manager = new PrefManager_notification(getApplicationContext());
         // Clears this student's stored homework notification value when the screen opens.
         n_manager.setString("homework_" + dm.getStudent_id(), "");
@@ -127,9 +127,9 @@ public class HomeWorkActivity extends AppCompatActivity {
      */
     protected void download_homework() {
         loading = true;
-        DbAdapter sourceOpener = new DbAdapter(HomeWorkActivity.this);
-        Student_domain dm = sourceOpener.get_active_student();
-        sourceOpener.close();
+        DbAdapter db = new DbAdapter(HomeWorkActivity.this);
+        Student_domain dm = db.get_active_student();
+        db.close();
         PrefManager_common cm = new PrefManager_common(getApplicationContext());
 
         Call<List<Homework_Domain>> call = apiClient.getClient(this).create(apiRest.class).get_homework(dm.getClass_id(),
@@ -151,12 +151,12 @@ public class HomeWorkActivity extends AppCompatActivity {
                         // insert a date header row whenever the date changes
                         if (!TextUtils.equals(lastdate, response.body().get(i).getHomework_date())) {
                             lastdate = response.body().get(i).getHomework_date();
-                            Homework_Domain defaultval = new Homework_Domain();
+                            Homework_Domain header = new Homework_Domain();
                             // An id of 0 marks this entry as a date header rather than real
                             // homework. It carries only the date.
-                            defaultval.setHomework_id(0);
-                            defaultval.setHomework_date(response.body().get(i).getHomework_date());
-                            items.add(defaultval);
+                            header.setHomework_id(0);
+                            header.setHomework_date(response.body().get(i).getHomework_date());
+                            items.add(header);
                         }
                         items.add(response.body().get(i));
                     }

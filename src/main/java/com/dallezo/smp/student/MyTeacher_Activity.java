@@ -72,7 +72,7 @@ public class MyTeacher_Activity extends AppCompatActivity {
         myteacher_tableRow2.setVisibility(View.VISIBLE);
         myteacher_tableRow2.setAlpha(1f);
 
-        new get_exam_Task().execute();
+        new get_myteacher_Task().execute();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MyTeacher_Activity extends AppCompatActivity {
      * Posts the active student's identifiers and the stored credentials. It returns null on
      * success, or otherwise a message that onPostExecute shows as a toast.
      */
-    public class  get_exam_Task extends AsyncTask<Void, Void, String> {
+    public class get_myteacher_Task extends AsyncTask<Void, Void, String> {
 
         /** Teachers of this reply, added to the adapter's list on the UI thread in onPostExecute. */
         private final List<Myteacher_Domain> loaded = new ArrayList<Myteacher_Domain>();

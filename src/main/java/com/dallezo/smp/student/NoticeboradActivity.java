@@ -178,7 +178,7 @@ public class NoticeboradActivity extends AppCompatActivity {
      * A JSONParser-based fetch of the same notice board. It sends lastid as "recordset" and
      * follows the same rule: it returns null on success, otherwise an error message.
      */
-    public class getsyllabusTask12 extends AsyncTask<Void, Void, String> {
+    public class get_noticeboard_Task extends AsyncTask<Void, Void, String> {
 
         /** Notices of this reply, added to the adapter's list on the UI thread in onPostExecute. */
         private final List<Noticeboard_Domain> loaded = new ArrayList<Noticeboard_Domain>();

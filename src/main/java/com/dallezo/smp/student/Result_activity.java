@@ -57,12 +57,12 @@ public class Result_activity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         result_tableRow2 = findViewById(R.id.result_tableRow2);
 
-        PrefManager_notification pref1 = new PrefManager_notification(getApplicationContext());
+        PrefManager_notification notifications = new PrefManager_notification(getApplicationContext());
         DbAdapter dbAdapter = new DbAdapter(Result_activity.this);
         Student_domain student_domain = dbAdapter.get_active_student();
         dbAdapter.close();
         // Clears the stored "result_" + student id notification entry on opening this screen.
-        pref1.setString("result_" + student_domain.getStudent_id(), "");
+        notifications.setString("result_" + student_domain.getStudent_id(), "");
 
         result_recycle = findViewById(R.id.result_recycle);
         // One span with vertical orientation makes the grid a plain list. The same manager is
@@ -77,9 +77,9 @@ public class Result_activity extends AppCompatActivity {
         //on scroll
         result_recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int xx, int yy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls (positive dy) can request another page.
-                if (yy > 0) //check for scroll down
+                if (dy > 0) //check for scroll down
                 {
                     visibleItemCount = gridLayoutManager.getChildCount();
                     totalItemCount = gridLayoutManager.getItemCount();
@@ -90,7 +90,7 @@ public class Result_activity extends AppCompatActivity {
                     if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         result_tableRow2.setVisibility(View.VISIBLE);
                         result_tableRow2.setAlpha(1);
-                        download_homework();
+                        download_result();
 
                     }
                 }
@@ -100,7 +100,7 @@ public class Result_activity extends AppCompatActivity {
         result_tableRow2.setVisibility(View.VISIBLE);
         result_tableRow2.setAlpha(1);
         // The first page is loaded immediately, with the loading row shown.
-        download_homework();
+        download_result();
 
     }
 
@@ -136,7 +136,7 @@ public class Result_activity extends AppCompatActivity {
     /**
      * Fetches the page after lastid and appends it to items. Rows already loaded are kept.
      */
-    protected void download_homework() {
+    protected void download_result() {
         loading = true;
         DbAdapter dbAdapter = new DbAdapter(Result_activity.this);
         Student_domain student_domain = dbAdapter.get_active_student();

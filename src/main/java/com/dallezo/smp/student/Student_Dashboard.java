@@ -100,7 +100,7 @@ public class Student_Dashboard extends AppCompatActivity
         setContentView(R.layout.activity_student__dashboard);
         initbutton();
         init_frontlook_menu();
-        initbedgebutton();
+        initbadgebutton();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -193,7 +193,7 @@ public class Student_Dashboard extends AppCompatActivity
      * Each badge reads the key "<section>_" + student id from the notification preferences, which
      * holds a JSON array. The number shown is the array length, so an array of 3 entries shows 3.
      */
-    private void initbedgebutton() {
+    private void initbadgebutton() {
 
         DbAdapter dbAdapter = new DbAdapter(Student_Dashboard.this);
         Student_domain dm = dbAdapter.get_active_student();
@@ -206,8 +206,8 @@ public class Student_Dashboard extends AppCompatActivity
         // JSON array is printed and skipped.
         if (!new_arr_check.equals("")) {
             try {
-                JSONArray targetdate = new JSONArray(prfnoti.getString("attendance_"+dm.getStudent_id()));
-                badgeattendance.setNumber(targetdate.length());
+                JSONArray unread = new JSONArray(prfnoti.getString("attendance_"+dm.getStudent_id()));
+                badgeattendance.setNumber(unread.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -220,8 +220,8 @@ public class Student_Dashboard extends AppCompatActivity
         new_arr_check = prfnoti.getString("homework_"+dm.getStudent_id());
         if (!new_arr_check.equals("")) {
             try {
-                JSONArray targetdate = new JSONArray(prfnoti.getString("homework_"+dm.getStudent_id()));
-                badgehomework.setNumber(targetdate.length());
+                JSONArray unread = new JSONArray(prfnoti.getString("homework_"+dm.getStudent_id()));
+                badgehomework.setNumber(unread.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -233,8 +233,8 @@ public class Student_Dashboard extends AppCompatActivity
         new_arr_check = prfnoti.getString("noticeboard_"+dm.getStudent_id());
         if (!new_arr_check.equals("")) {
             try {
-                JSONArray targetdate = new JSONArray(prfnoti.getString("noticeboard_"+dm.getStudent_id()));
-                badgenoticeboard.setNumber(targetdate.length());
+                JSONArray unread = new JSONArray(prfnoti.getString("noticeboard_"+dm.getStudent_id()));
+                badgenoticeboard.setNumber(unread.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -246,8 +246,8 @@ public class Student_Dashboard extends AppCompatActivity
         new_arr_check = prfnoti.getString("syllabus_"+dm.getStudent_id());
         if (!new_arr_check.equals("")) {
             try {
-                JSONArray targetdate = new JSONArray(prfnoti.getString("syllabus_"+dm.getStudent_id()));
-                badgesyllabus.setNumber(targetdate.length());
+                JSONArray unread = new JSONArray(prfnoti.getString("syllabus_"+dm.getStudent_id()));
+                badgesyllabus.setNumber(unread.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -259,8 +259,8 @@ public class Student_Dashboard extends AppCompatActivity
         new_arr_check = prfnoti.getString("datesheet_"+dm.getStudent_id());
         if (!new_arr_check.equals("")) {
             try {
-                JSONArray targetdate = new JSONArray(prfnoti.getString("datesheet_"+dm.getStudent_id()));
-                badgedatesheet.setNumber(targetdate.length());
+                JSONArray unread = new JSONArray(prfnoti.getString("datesheet_"+dm.getStudent_id()));
+                badgedatesheet.setNumber(unread.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -272,8 +272,8 @@ public class Student_Dashboard extends AppCompatActivity
         new_arr_check = prfnoti.getString("ptm_"+dm.getStudent_id());
         if (!new_arr_check.equals("")) {
             try {
-                JSONArray targetdate = new JSONArray(prfnoti.getString("ptm_"+dm.getStudent_id()));
-                badgeptm.setNumber(targetdate.length());
+                JSONArray unread = new JSONArray(prfnoti.getString("ptm_"+dm.getStudent_id()));
+                badgeptm.setNumber(unread.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -285,8 +285,8 @@ public class Student_Dashboard extends AppCompatActivity
         new_arr_check = prfnoti.getString("complaints_"+dm.getStudent_id());
         if (!new_arr_check.equals("")) {
             try {
-                JSONArray targetdate = new JSONArray(prfnoti.getString("complaints_"+dm.getStudent_id()));
-                badgecomplaint.setNumber(targetdate.length());
+                JSONArray unread = new JSONArray(prfnoti.getString("complaints_"+dm.getStudent_id()));
+                badgecomplaint.setNumber(unread.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -298,8 +298,8 @@ public class Student_Dashboard extends AppCompatActivity
         new_arr_check = prfnoti.getString("result_"+dm.getStudent_id());
         if (!new_arr_check.equals("")) {
             try {
-                JSONArray targetdate = new JSONArray(prfnoti.getString("result_"+dm.getStudent_id()));
-                badgeresult.setNumber(targetdate.length());
+                JSONArray unread = new JSONArray(prfnoti.getString("result_"+dm.getStudent_id()));
+                badgeresult.setNumber(unread.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -312,8 +312,8 @@ public class Student_Dashboard extends AppCompatActivity
         new_arr_check = prfnoti.getString("fees_"+dm.getStudent_id());
         if (!new_arr_check.equals("")) {
             try {
-                JSONArray targetdate = new JSONArray(prfnoti.getString("fees_"+dm.getStudent_id()));
-                badgefees.setNumber(targetdate.length());
+                JSONArray unread = new JSONArray(prfnoti.getString("fees_"+dm.getStudent_id()));
+                badgefees.setNumber(unread.length());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -497,7 +497,7 @@ public class Student_Dashboard extends AppCompatActivity
 
         // The settings entry opens the logout confirmation.
         if (id == R.id.action_settings) {
-            this.showDialogPolygon();
+            this.showDialogLogout();
             return true;
         }
         // Finishing here stops back from returning to the previous student's dashboard after
@@ -670,7 +670,7 @@ public class Student_Dashboard extends AppCompatActivity
         // Badges are rebuilt on every resume, so counts reflect the stored arrays when returning
         // from a section screen. On first launch they are built twice, once in onCreate and once
         // here.
-        initbedgebutton();
+        initbadgebutton();
 
     }
 
@@ -686,7 +686,7 @@ public class Student_Dashboard extends AppCompatActivity
      * database data, then opens phone verification. The dashboard and notification preferences are
      * left as they are.
      */
-    private void showDialogPolygon() {
+    private void showDialogLogout() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_logout);
@@ -805,8 +805,8 @@ public class Student_Dashboard extends AppCompatActivity
         ImageView about_usimage=(ImageView)dialog.findViewById(R.id.about_usimage);
         Picasso.with(Student_Dashboard.this).load(Constants.ABOUT_USIMAGE+mprefManagerdashboard.getString("system_about_image_"+dm.getStudent_id())).placeholder(R.drawable.ic_blank_image)
                 .error(R.drawable.ic_blank_image).into(about_usimage);
-        ImageButton bt_accept = (ImageButton) dialog.findViewById(R.id.bt_close);
-        bt_accept.setOnClickListener(new View.OnClickListener() {
+        ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
+        bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -837,8 +837,8 @@ public class Student_Dashboard extends AppCompatActivity
         ImageView about_usimage=(ImageView)dialog.findViewById(R.id.about_usimage);
         Picasso.with(Student_Dashboard.this).load(Constants.ABOUT_USIMAGE+mprefManagerdashboard.getString("system_about_image_"+dm.getStudent_id())).placeholder(R.drawable.ic_blank_image)
                 .error(R.drawable.ic_blank_image).into(about_usimage);
-        ImageButton bt_accept = (ImageButton) dialog.findViewById(R.id.bt_close);
-        bt_accept.setOnClickListener(new View.OnClickListener() {
+        ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
+        bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -868,8 +868,8 @@ public class Student_Dashboard extends AppCompatActivity
         ImageView about_usimage=(ImageView)dialog.findViewById(R.id.about_usimage);
         Picasso.with(Student_Dashboard.this).load(Constants.ABOUT_USIMAGE+mprefManagerdashboard.getString("system_about_image_"+dm.getStudent_id())).placeholder(R.drawable.ic_blank_image)
                 .error(R.drawable.ic_blank_image).into(about_usimage);
-        ImageButton bt_accept = (ImageButton) dialog.findViewById(R.id.bt_close);
-        bt_accept.setOnClickListener(new View.OnClickListener() {
+        ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
+        bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -921,8 +921,8 @@ public class Student_Dashboard extends AppCompatActivity
         ImageView about_usimage=(ImageView)dialog.findViewById(R.id.about_usimage);
         Picasso.with(Student_Dashboard.this).load(Constants.ABOUT_USIMAGE+mprefManagerdashboard.getString("system_about_image_"+dm.getStudent_id())).placeholder(R.drawable.ic_blank_image)
                 .error(R.drawable.ic_blank_image).into(about_usimage);
-        ImageButton bt_accept = (ImageButton) dialog.findViewById(R.id.bt_close);
-        bt_accept.setOnClickListener(new View.OnClickListener() {
+        ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
+        bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -58,9 +58,9 @@ public class Thought_Activity extends AppCompatActivity {
 
         //clear notification
 
-        DbAdapter db2 = new DbAdapter(this);
-        dm = db2.get_active_student();
-        db2.close();
+        DbAdapter db = new DbAdapter(this);
+        dm = db.get_active_student();
+        db.close();
         PrefManager_notification prm=new PrefManager_notification(getApplicationContext());
         // Empties the stored notification value under the "events_" key for the active student's
         // id when this screen opens.

@@ -138,12 +138,12 @@ public class TimetableActivity extends AppCompatActivity {
                         // a header row is added whenever the day changes
                         if (!days.equals(e.getString("day"))){
                             days=e.getString("day");
-                            Timetable_Domain domain1=new Timetable_Domain();
+                            Timetable_Domain header=new Timetable_Domain();
                             // Routine id "0" marks this entry as a day header rather than a
                             // period.
-                            domain1.setClass_routine_i("0");
-                            domain1.setDay(e.getString("day"));
-                            loaded.add(domain1);
+                            header.setClass_routine_i("0");
+                            header.setDay(e.getString("day"));
+                            loaded.add(header);
                         }
 
                         Timetable_Domain domain=new Timetable_Domain();

@@ -18,20 +18,17 @@ public class Constants {
     public static final String REQUEST_CODE = weburl + "mobile_login/request_code/";
     public static final String VERIFY_OTP =  weburl + "mobile_login/login_me/";
     public static final String Splash =  weburl + "login/splash_check/";
- /**
-  * These bases are typed Object, so using one as a String needs concatenation or toString().
-  */
- public static final Object STUDENT_IMAGE_URL = weburl +"uploads/student_image/";
- public static final Object FATHER_IMAGE_URL = weburl +"uploads/father_image/";
- public static final Object Mother_IMAGE_URL = weburl +"uploads/mother_image/";
- public static final Object SLIDER = weburl +"uploads/frontend/slider/";
- public static final Object GALLERY_COVER = weburl +"uploads/frontend/gallery_cover/";
- public static final Object GALLERY_IMAGE = weburl +"uploads/frontend/gallery_images/";
- public static final Object ABOUT_USIMAGE = weburl +"uploads/frontend/";
- public static final Object STAFF_IMAGE_URL = weburl +"uploads/staff_image/";
- public static final Object NOTICEBOARD_IMAGE_URL = weburl +"uploads/noticeboard/";
- public static final Object Syllabus_IMAGE_syllabus = weburl +"uploads/syllabus/";
- public static final Object Syllabus_IMAGE_HOMEWORK= weburl +"uploads/document/";
+ public static final String STUDENT_IMAGE_URL = weburl +"uploads/student_image/";
+ public static final String FATHER_IMAGE_URL = weburl +"uploads/father_image/";
+ public static final String Mother_IMAGE_URL = weburl +"uploads/mother_image/";
+ public static final String SLIDER = weburl +"uploads/frontend/slider/";
+ public static final String GALLERY_COVER = weburl +"uploads/frontend/gallery_cover/";
+ public static final String GALLERY_IMAGE = weburl +"uploads/frontend/gallery_images/";
+ public static final String ABOUT_USIMAGE = weburl +"uploads/frontend/";
+ public static final String STAFF_IMAGE_URL = weburl +"uploads/staff_image/";
+ public static final String NOTICEBOARD_IMAGE_URL = weburl +"uploads/noticeboard/";
+ public static final String Syllabus_IMAGE_syllabus = weburl +"uploads/syllabus/";
+ public static final String Syllabus_IMAGE_HOMEWORK= weburl +"uploads/document/";
 
 
     public static  String STUDENT_ATTENDENCE_URL = weburl + "/mobile_data/get_student_attendence";

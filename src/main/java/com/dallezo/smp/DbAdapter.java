@@ -239,8 +239,6 @@ public class DbAdapter extends SQLiteOpenHelper {
     public void update_activestudent(Student_domain student)
     {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
-        ContentValues values = new ContentValues();
-        values.put(STUDENT_DEFAULT, "1");
         String str = "update "+STUDENT_TABLE +" set "+STUDENT_DEFAULT+"='0'";
         sqLiteDatabase.execSQL(str);
         str = "update "+STUDENT_TABLE +" set "+STUDENT_DEFAULT+"='1' where  "+STUDENT_ID+"=?";

@@ -126,7 +126,6 @@ public class Splash extends AppCompatActivity {
                 //Creating parameters
                 Map<String, String> map = new HashMap<String, String>();
                 //Adding parameters
-                new PrefManager_common(getApplicationContext());
                 map.put("country_code", country_code);
                 map.put("mobileno", mobile_no);
                 Log.e("map...", map.toString());

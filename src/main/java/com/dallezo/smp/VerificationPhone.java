@@ -194,7 +194,6 @@ public class VerificationPhone extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                new PrefManager_common(getApplicationContext());
                 params.put("country_code", code);
                 params.put("mobileno", mobile);
                 Log.e("map...", params.toString());

@@ -47,7 +47,7 @@ public class Exam_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             datesheet_date = (TextView) v.findViewById(R.id.datesheet_date);
             start_times = (TextView) v.findViewById(R.id.start_times);
             end_time = (TextView) v.findViewById(R.id.end_time);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
 
         }
     }

@@ -71,7 +71,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             hwrk_subjecttitle = (TextView) v.findViewById(R.id.hwrk_subjecttitle);
             hwork_detail = (TextView) v.findViewById(R.id.hwork_detail);
             homework_attachment = (ImageView) v.findViewById(R.id.homework_imageView9);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
 
         }
     }

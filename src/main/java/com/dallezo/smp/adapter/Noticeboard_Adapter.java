@@ -179,10 +179,10 @@ public class Noticeboard_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Always 1, so every position uses the single notice layout.
+     * Always VIEW_ITEM, so every position uses the single notice layout.
      */
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return VIEW_ITEM;
     }
 }

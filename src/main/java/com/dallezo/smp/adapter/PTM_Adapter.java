@@ -126,11 +126,11 @@ public class PTM_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Always 1, so every position uses item_ptm.
+     * Always VIEW_ITEM, so every position uses item_ptm.
      */
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return VIEW_ITEM;
     }
 
 }

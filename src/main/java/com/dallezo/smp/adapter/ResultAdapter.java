@@ -123,9 +123,8 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        // 0 matches VIEW_SECTION and 1 matches VIEW_ITEM. For example, ids "", "12", "13", "" give
-        // types 0, 1, 1, 0.
-        return items.get(position).getMarksid().equals("") ? 0 : 1;
+        // For example, ids "", "12", "13", "" give VIEW_SECTION, VIEW_ITEM, VIEW_ITEM, VIEW_SECTION.
+        return items.get(position).getMarksid().equals("") ? VIEW_SECTION : VIEW_ITEM;
     }
 
     /**

@@ -97,7 +97,7 @@ public class Syllabus_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             syllabus_teachername = (TextView) v.findViewById(R.id.syllabus_teachername);
             syllabusdate = (TextView) v.findViewById(R.id.syllabusdate);
             syllabus_attachment = (ImageView) v.findViewById(R.id.item_syll_imageView4);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 
@@ -289,11 +289,11 @@ public class Syllabus_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Always 1, so every position uses item_syllabus.
+     * Always VIEW_ITEM, so every position uses item_syllabus.
      */
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return VIEW_ITEM;
     }
 
 }

@@ -134,7 +134,7 @@ public class Timetable_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             timetable_text_starttime = (TextView) v.findViewById(R.id.timetable_text_starttime);
             timetable_textview_endtime = (TextView) v.findViewById(R.id.timetable_textview_endtime);
             timetable_subjecttitle = (TextView) v.findViewById(R.id.timetable_subjecttitle);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
 
         }
     }

@@ -141,8 +141,6 @@ public class Events_Activity extends AppCompatActivity {
                 if(response.isSuccessful() && response.body().size() > 0) {
                     for(int i=0; i< response.body().size(); i++){
                         lastid = response.body().get(i).getNotice_id();
-                        Noticeboard_Domain nitem = new Noticeboard_Domain();
-
                         items.add(response.body().get(i));
                     }
                     mAdapter.notifyDataSetChanged();

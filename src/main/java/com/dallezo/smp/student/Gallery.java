@@ -57,10 +57,9 @@ public class Gallery extends AppCompatActivity {
         // Clears the stored "gallery_" notification value for this student.
         PrefManager_notification n_manager = new PrefManager_notification(getApplicationContext());
         n_manager.setString("gallery_" + dm.getStudent_id(), "");
-        gallery_recycle = ((RecyclerView) findViewById(R.id.gallery_recycle));
-        // Here 1 is the span count and the second 1 is GridLayoutManager.VERTICAL, so the grid is
-        // a single vertical column.
-        gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1, 1, false);
+        gallery_recycle = findViewById(R.id.gallery_recycle);
+        // A span count of 1 with vertical orientation makes the grid a single column.
+        gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
         gallery_recycle.setLayoutManager(gridLayoutManager);
         gallery_recycle.setHasFixedSize(true);
         mAdapter = new Gallery_Adapter(Gallery.this, this.items);
@@ -117,7 +116,7 @@ public class Gallery extends AppCompatActivity {
         Student_domain dm = db.get_active_student();
         db.close();
         PrefManager_common cm = new PrefManager_common(getApplicationContext());
-        ((apiRest) apiClient.getClient(this).create(apiRest.class)).
+        apiClient.getClient(this).create(apiRest.class).
                 get_gallery(dm.getClass_id(),
                         dm.getSection_id(),
                         dm.getStudent_system_id(),

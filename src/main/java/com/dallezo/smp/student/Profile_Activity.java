@@ -153,7 +153,6 @@ public class Profile_Activity extends AppCompatActivity {
                             // read file names from it at click time, after this callback has
                             // returned.
                             object = new JSONObject(s);
-                            DbAdapter dbAdapter = new DbAdapter(Profile_Activity.this);
                             // Compared as text. org.json's getString turns a numeric 1 into "1",
                             // so both forms pass. A missing key throws and lands in the
                             // JSONException handler below.

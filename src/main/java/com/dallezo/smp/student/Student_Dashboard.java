@@ -49,8 +49,6 @@ import com.dallezo.smp.manager.PrefManager_common;
 import com.dallezo.smp.manager.PrefManager_notification;
 import com.dallezo.smp.model.Image;
 import com.dallezo.smp.utils.BottomNavigationBehavior;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.nex3z.notificationbadge.NotificationBadge;
 import com.squareup.picasso.Picasso;
@@ -554,9 +552,7 @@ public class Student_Dashboard extends AppCompatActivity
         List<Image> items = new ArrayList<>();
         PrefManager_DashBoardsetting mprefManagerdashboard = new PrefManager_DashBoardsetting(getApplicationContext());
         dash_school_title.setText(mprefManagerdashboard.getString("system_title_"+dm.getStudent_id()));
-        Gson gson = new Gson();
         String sliderimages = mprefManagerdashboard.getString("system_slider_"+dm.getStudent_id());
-        JsonParser parser = new JsonParser();
 
         // Missing or malformed slider JSON is ignored, and the adapter is given an empty list.
         try{
@@ -735,7 +731,6 @@ public class Student_Dashboard extends AppCompatActivity
      */
     protected void download_app_front() {
         PrefManager_DashBoardsetting mprefManagerdashboard = new PrefManager_DashBoardsetting(getApplicationContext());
-        String lastupdate_check=mprefManagerdashboard.getString("system_update_date");
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // Set before the call and read in onResponse, where it is stored as the student's update
         // date in yyyy-MM-dd form, 10 characters.

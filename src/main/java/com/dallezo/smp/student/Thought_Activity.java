@@ -71,8 +71,8 @@ public class Thought_Activity extends AppCompatActivity {
 
         //get data and display to recycle view.
         events_recycle=(RecyclerView) findViewById(R.id.events_recycle);
-        // One column, orientation 1 (vertical), not reversed.
-        gridLayoutManager =  new GridLayoutManager(getApplicationContext(), 1,  1, false);
+        // One column, vertical, not reversed.
+        gridLayoutManager =  new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
 
         events_recycle.setHasFixedSize(true);
         mAdapter = new Events_Adapter(Thought_Activity.this, items,"Thought");
@@ -156,9 +156,7 @@ public class Thought_Activity extends AppCompatActivity {
                         // Overwritten on every pass, so after the loop lastid is the id of the
                         // final item in this page.
                         lastid = response.body().get(i).getNotice_id();
-                        Noticeboard_Domain obj = new Noticeboard_Domain();
-                        obj =response.body().get(i);
-                        items.add(obj);
+                        items.add(response.body().get(i));
                     }
                     mAdapter.notifyDataSetChanged();
                     ViewAnimation.fadeOut(events_tableRow2);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 4: code request, code check, choice of student. */
+/** Code request, code check, choice of student. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher routes by the stored "verified" value. */
+/** The launcher routes by the stored "verified" value. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 12: attachments of homework and syllabus. */
+/** Attachments of homework and syllabus. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest extends AppBase {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 7: dashboard, unread badges, log out. */
+/** Dashboard, unread badges, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends AppBase {
 

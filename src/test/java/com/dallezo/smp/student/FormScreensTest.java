@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 11, 14, 18 to 21: profile and the screens that load through JSONParser. */
+/** Profile, and the screens that load through JSONParser: timetable, PTM, date sheet, teachers, fees, classmates. */
 @RunWith(RobolectricTestRunner.class)
 public class FormScreensTest extends AppBase {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: gallery, image grid and viewer. */
+/** Gallery, image grid and viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest extends AppBase {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 (list), 13, 15, 16, 17, 22: the Retrofit lists and the detail screen. */
+/** The Retrofit lists (homework, notice board, events, thoughts, results) and the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest extends AppBase {
 

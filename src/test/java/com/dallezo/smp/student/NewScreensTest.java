@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9, 12, 23: attendance, syllabus and complaints screens. */
+/** Attendance, syllabus and complaints screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewScreensTest extends AppBase {
 

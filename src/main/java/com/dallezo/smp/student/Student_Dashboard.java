@@ -340,12 +340,12 @@ public class Student_Dashboard extends AppCompatActivity
                                 startActivity(intent);
                                 break;
                             case R.id.i_studentevents:
-                                Intent intent1 = new Intent(Student_Dashboard.this, Events_Activity.class);
-                                startActivity(intent1);
+                                Intent events = new Intent(Student_Dashboard.this, Events_Activity.class);
+                                startActivity(events);
                                 break;
                             case R.id.i_thought:
-                                Intent intent3 = new Intent(Student_Dashboard.this, Thought_Activity.class);
-                                startActivity(intent3);
+                                Intent thoughts = new Intent(Student_Dashboard.this, Thought_Activity.class);
+                                startActivity(thoughts);
                                 break;
                         }
 
@@ -707,8 +707,8 @@ public class Student_Dashboard extends AppCompatActivity
                 dbAdapter.close();
                 // finish() stops back navigation from returning to this dashboard after the data
                 // is gone.
-                Intent intentter = new Intent(Student_Dashboard.this, VerificationPhone.class);
-                startActivity(intentter);
+                Intent intent = new Intent(Student_Dashboard.this, VerificationPhone.class);
+                startActivity(intent);
                 finish();
             }
         });
